@@ -1,0 +1,42 @@
+package app.notification;
+
+import android.content.Context;
+
+import app.ralterel.network.EventCache;
+import app.util.SdkStore;
+
+import com.ralterel.sdk.RalterelJsonDataListener;
+
+/**
+ * Hands a received JSON payload to the app's registered listener, or keeps it as a cached event
+ * when no listener is set.
+ */
+public final class JsonDispatchTask
+        implements Runnable {
+    public final Context context;
+    public final String json;
+
+    public JsonDispatchTask(String string, Context context) {
+        this.json = string;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        boolean callbackDispatched = false;
+        String payload = this.json;
+        RalterelJsonDataListener listener = SdkStore.jsonDataListener;
+        if (listener != null) {
+            listener.onReceiveJson(payload);
+            callbackDispatched = true;
+        }
+        // Without a listener the payload goes into the lazily created shared EventCache instead of
+        // being dropped.
+        if (!callbackDispatched) {
+            if (EventCache.instance == null) {
+                EventCache.instance = new EventCache();
+            }
+            EventCache.instance.addEvent(this.context, this.json);
+        }
+    }
+}
