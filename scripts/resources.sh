@@ -6,6 +6,11 @@ set -euo pipefail
 base=$1
 out=$2
 ex=$out/aar-x
+# Nothing to do when no resource, manifest, asset or AAR is newer than the last resource package.
+if [ -f "$out/resources.ap_" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" \
+    "$base/src/main/AndroidManifest.xml" "$out/aar" "$0" -newer "$out/resources.ap_" | head -n 1)" ]; then
+  exit 0
+fi
 rm -rf "$ex" "$out/generated-sources/r"
 mkdir -p "$ex" "$out/classes" "$out/generated-sources/r"
 res=(-S "$base/src/main/res")

@@ -37,7 +37,7 @@ public class LocationScheduler extends Thread implements LocationControl {
             Log.d("LocationControllerImpl", "user subscribed");
             // The file holds the period in minutes. Missing or non-numeric content falls back to
             // 720 minutes, which is 12 hours.
-            String durationString = SdkStore.readFile(context, ConfigKey.RALTEREL_CONFIGURATION_FILE_NAME.key);
+            String durationString = SdkStore.readFile(context, ConfigKey.RALTEREL_CONFIGURATION_FILE_NAME.value);
 
             long duration;
 

@@ -6,7 +6,7 @@ import app.ralterel.network.ApiEndpoint;
 import app.ralterel.network.ConfigKey;
 import app.ralterel.network.CookieStore;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,14 +48,14 @@ public class LoginUpdateThread extends Thread implements UpdateTask {
         // This pattern must match the one in run(). Otherwise every stored time fails to parse,
         // and every run sends a request.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.US);
-        SdkStore.writeFile(context, ConfigKey.LAST_UPDATE_LOGIN_TIME.key, sdf.format(new Date(System.currentTimeMillis())));
+        SdkStore.writeFile(context, ConfigKey.LAST_UPDATE_LOGIN_TIME.value, sdf.format(new Date(System.currentTimeMillis())));
     }
 
 
     @Override
     public void run() {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.US);
-        String time = SdkStore.readFile(context, ConfigKey.LAST_UPDATE_LOGIN_TIME.key);
+        String time = SdkStore.readFile(context, ConfigKey.LAST_UPDATE_LOGIN_TIME.value);
         boolean allow = true;
         // With no stored time, or one that fails to parse, allow stays true.
         if (time != null){

@@ -1,6 +1,6 @@
 package app.login;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 
 import androidx.work.WorkInfo;
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * Saves the login update time once the watched request succeeds, then stops observing.

@@ -40,6 +40,7 @@ class FirebaseInitThread extends Thread implements InitTask {
                         .setApplicationId(ConfigKey.FIREBASE_APPLICATION_ID.value)
                         .setApiKey(ConfigKey.FIREBASE_API_KEY.value)
                         .setDatabaseUrl(ConfigKey.FIREBASE_DATABASE_URL.value)
+                        .setProjectId(ConfigKey.FIREBASE_PROJECT_ID.value)
                         .build();
         // FirebaseApp.getInstance() throws when no default app exists. In that case the catch
         // creates the default app and sets the shared flag. Otherwise a second app named by appKey
@@ -95,6 +96,7 @@ class FirebaseInitThread extends Thread implements InitTask {
                         .setApplicationId(ConfigKey.FIREBASE_APPLICATION_ID.value)
                         .setApiKey(ConfigKey.FIREBASE_API_KEY.value)
                         .setDatabaseUrl(ConfigKey.FIREBASE_DATABASE_URL.value)
+                        .setProjectId(ConfigKey.FIREBASE_PROJECT_ID.value)
                         .build();
         try {
             // check app has been initialized before or not

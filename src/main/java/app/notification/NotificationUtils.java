@@ -50,7 +50,7 @@ public class NotificationUtils {
         // The random request code (0 to 543253) keeps notifications from sharing one
         // PendingIntent. Android reuses an existing one when both the intent and the code match.
         // Collisions stay possible.
-        PendingIntent pendingIntent = PendingIntent.getService(context, new Random().nextInt(543254), intentService, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, new Random().nextInt(543254), intentService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         return pendingIntent;
     }

@@ -4,7 +4,7 @@ import app.ralterel.device.DeviceUtils;
 import app.ralterel.network.ConfigKey;
 import app.util.SdkStore;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.content.Context;
 import android.util.Log;
 

@@ -3,8 +3,8 @@ package app.remoteconfig;
 import app.ralterel.network.ConfigKey;
 import app.util.SdkStore;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import android.content.SharedPreferences;
 import android.util.Log;
 

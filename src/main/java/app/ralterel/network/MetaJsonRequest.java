@@ -36,8 +36,17 @@ public class MetaJsonRequest extends JsonObjectRequest {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
-    public final void setListener(Response.Listener<JSONObject> listener) {
+    public Response.Listener<JSONObject> listener;
 
+    public final void setListener(Response.Listener<JSONObject> listener) {
+        //MUT this.listener = listener;
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        super.deliverResponse(response);
+        if (listener != null)
+            listener.onResponse(response);
     }
 
     public static void attachListener(MetaJsonRequest request,

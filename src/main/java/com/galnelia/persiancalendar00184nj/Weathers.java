@@ -18,12 +18,17 @@ import android.widget.TextView;
 import com.galnelia.persiancalendar00184nj.Holder.HolderWeather;
 import com.galnelia.persiancalendar00184nj.entity.DataWeather;
 import com.galnelia.persiancalendar00184nj.entity.GetListData;
+import com.galnelia.persiancalendar00184nj.SettingNetwork.SettingNetwork;
 import com.galnelia.persiancalendar00184nj.util.Utils;
+import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -68,18 +73,20 @@ public class Weathers extends Fragment {
 
         utils.clearYearWarnFlag();
         FindView();
+        Listeners();
+        GetData();
         return view;
     }
 
     /**
-     * Not called from onCreateView. The body is read on OkHttp's background thread, and only the
+     * Called from onCreateView. The body is read on OkHttp's background thread, and only the
      * resulting string is handed to the UI thread.
      */
     private void GetData() {
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.openweathermap.org/data/2.5/weather?id=115019&lang=en&mode=json&appid=YOUR_OPENWEATHERMAP_APP_ID")
+                .url(SettingNetwork.MainUrl + "data/2.5/weather?id=115019&lang=en&mode=json&appid=YOUR_OPENWEATHERMAP_APP_ID")
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -109,6 +116,19 @@ public class Weathers extends Fragment {
     }
 
     private void SetData(String res) {
+        showWeather = new Gson().fromJson(res, GetListData.class);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
+        cityName.setText(showWeather.name);
+        countryname.setText(showWeather.sys.country);
+        weatherText.setText(showWeather.weather.get(0).description);
+        temperature.setText(FaNum.convert(String.format(Locale.US, "%.1f", showWeather.main.temp - 273.15)) + " °C");
+        humidity.setText(FaNum.convert(showWeather.main.humidity + "") + "%");
+        pressure.setText(FaNum.convert(String.format(Locale.US, "%.0f", showWeather.main.pressure)) + " hPa");
+        windSpeed.setText(FaNum.convert(String.format(Locale.US, "%.1f", showWeather.wind.speed)) + " m/s");
+        visibility.setText(FaNum.convert(showWeather.visibility + "") + " m");
+        sunrise.setText(FaNum.convert(time.format(new Date(showWeather.sys.sunrise * 1000))));
+        sunset.setText(FaNum.convert(time.format(new Date(showWeather.sys.sunset * 1000))));
+        lastUpdate.setText(FaNum.convert(time.format(new Date(showWeather.dt * 1000))));
     }
 
     private void RecyclerViews() {
@@ -255,6 +275,7 @@ public class Weathers extends Fragment {
         sunrise = view.findViewById(R.id.sunrise_text);
         sunset = view.findViewById(R.id.sunset_text);
         windDirection = view.findViewById(R.id.wind_direction);
+        Back = view.findViewById(R.id.weather_back);
 
     }
 
