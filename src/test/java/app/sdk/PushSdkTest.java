@@ -69,7 +69,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The push SDK's jobs, from Ralterel.initialize or from a message handed to its receiver, against
@@ -120,21 +119,21 @@ public class PushSdkTest {
         for (ApiEndpoint e : ApiEndpoint.values())
             e.url = ENDPOINTS.get(e).replace(SERVER, base);
 
-        // One queue as VolleyQueues makes it; the push server's fixed address (remote config) is
-        // sent to the local stand-in.
+        // The SDK's one queue on HurlStack, as Volley.newRequestQueue builds it; the push server's
+        // fixed address (RemoteConfigChecker's) is sent to the local stand-in as well.
         RequestQueue queue = new RequestQueue(new NoCache(),
                 new BasicNetwork(new HurlStack(url -> url.replace(SERVER, base))));
         queue.start();
         VolleyQueues.instance = new VolleyQueues(queue);
 
-        // WorkManager runs work in the app's main process only: Robolectric's has no name of its own.
-        ShadowApplication.setProcessName(app.getPackageName());
-        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).setMinimumLoggingLevel(2).build();
+        // WorkManager runs work in its main process only; Robolectric's application info names none.
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
 
         FirebaseApp.clearInstancesForTest();
         FirebaseState.initialized = false;
+        // firebase-iid keeps its token store in a static field: a new one for this test's app.
         Field store = FirebaseInstanceId.class.getDeclaredField("store");
         store.setAccessible(true);
         store.set(null, null);
@@ -146,6 +145,9 @@ public class PushSdkTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         VolleyQueues.instance.queue.stop();
+        VolleyQueues.instance = null;
+        WorkManagerImpl.setDelegate(null);
+        FirebaseApp.clearInstancesForTest();
         server.stop(0);
     }
 

@@ -1,3 +1,5 @@
+// Stands in for the app's own backend server (SettingNetwork.MainUrl / MainUrl2) and for the
+// current-weather service, which can't be had here.
 package backend;
 
 import com.google.gson.Gson;
@@ -26,13 +28,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's own backend server (SettingNetwork.MainUrl / MainUrl2), which can't be
- * had here, and for the current-weather service the weather screen reads. Content (main data,
- * news, products, categories, brands, advice choices, calendar events, weather) comes from a JSON
- * data file; users, verification codes, tokens, baskets, addresses, orders, transactions and the
- * sent forms live in memory. Answers carry the JSON names the app's ModelData classes read.
- * Start: {@code mvn -o -q exec:java}-free, e.g. {@code java -cp ... backend.BackendServer} with
- * -Dbackend.port (default 8080) and -Dbackend.data (default stubs/backend/data.json).
+ * The app's backend on 127.0.0.1. Content (main data, news, products, categories, brands, advice
+ * choices, calendar events, weather) comes from a JSON data file; users, verification codes,
+ * tokens, baskets, addresses, orders, transactions and the sent forms live in memory. Answers
+ * carry the JSON names the app's ModelData classes read. main takes the port from -Dbackend.port
+ * (default 8080) and the data file from -Dbackend.data (default stubs/backend/data.json); tests
+ * call start(0, dataFile) for a free port.
  */
 public class BackendServer {
 
@@ -211,14 +212,14 @@ public class BackendServer {
 
     // ---- content ----
 
-    private JsonObject weather(String query) {
+    private Object weather(String query) {
         Map<String, String> q = parseQuery(query);
         JsonObject city = data.getAsJsonObject("weather").getAsJsonObject(q.getOrDefault("id", ""));
         if (city == null) {
             JsonObject o = new JsonObject();
             o.addProperty("cod", "404");
             o.addProperty("message", "city not found");
-            return o;
+            return new Refusal(404, o);
         }
         JsonObject o = city.deepCopy();
         o.addProperty("id", Integer.parseInt(q.get("id")));

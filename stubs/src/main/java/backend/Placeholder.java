@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendServer): the pictures the app's backend would serve.
 package backend;
 
 import java.awt.image.BufferedImage;
@@ -8,8 +9,8 @@ import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 /**
- * Part of the backend stand-in: the pictures its media addresses name, each a plain PNG of one
- * colour taken from the name, so different pictures tell apart.
+ * The pictures the media addresses name, each a plain PNG of one colour taken from the name, so
+ * different pictures tell apart.
  */
 class Placeholder {
 

@@ -39,7 +39,7 @@ public class MetaJsonRequest extends JsonObjectRequest {
     public Response.Listener<JSONObject> listener;
 
     public final void setListener(Response.Listener<JSONObject> listener) {
-        //MUT this.listener = listener;
+        this.listener = listener;
     }
 
     @Override

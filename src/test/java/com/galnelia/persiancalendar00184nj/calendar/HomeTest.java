@@ -20,6 +20,7 @@ import com.galnelia.persiancalendar00184nj.Help;
 import com.galnelia.persiancalendar00184nj.ProductList;
 import com.galnelia.persiancalendar00184nj.Quran;
 import com.galnelia.persiancalendar00184nj.R;
+import com.galnelia.persiancalendar00184nj.SingleBlog;
 import com.galnelia.persiancalendar00184nj.Splash;
 import com.galnelia.persiancalendar00184nj.TownBetween;
 import com.galnelia.persiancalendar00184nj.Wallet;
@@ -72,6 +73,11 @@ public class HomeTest {
         MainActivity.FabCart.performClick();
         AppStart.idle();
         assertTrue(holder(main) instanceof Basket);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppStart.idle();
+        ((RecyclerView) main.findViewById(R.id.news_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle();
+        assertTrue(holder(main) instanceof SingleBlog);
     }
 
     @Test

@@ -129,6 +129,7 @@ public class QuranTest {
     @Test
     public void updateFailsWithIOExceptionWhenTheCopyCannotBeWritten() throws IOException {
         final File notAFolder = File.createTempFile("databases", "");
+        notAFolder.deleteOnExit();
         try {
             new DatabaseHelper(new ContextWrapper(activity) {
                 @Override

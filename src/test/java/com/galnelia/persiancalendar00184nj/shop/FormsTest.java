@@ -16,9 +16,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FormsTest extends ShopTestBase {
@@ -40,7 +38,7 @@ public class FormsTest extends ShopTestBase {
     public void adviceSpinnersChecksAndSends() throws Exception {
         View v = host(new Advice()).getView();
         Spinner bime = v.findViewById(R.id.spinner3), time = v.findViewById(R.id.spinner4);
-        waitFor(() -> items(bime)[0].equals("بیمه عمر") && items(time)[0].equals("صبح ۹ تا ۱۲"));
+        waitFor(() -> bime.getCount() == 4 && items(time)[0].equals("صبح ۹ تا ۱۲"));
         int[] f = {R.id.editText2, R.id.editText9, R.id.editText10};
         send(v, R.id.button2, f, new String[]{"Al", MOBILE, ""}, "لطفا نام خود را وارد کنید");
         send(v, R.id.button2, f, new String[]{"Ali Rezaei", "0912", ""}, "لطفا شماره تماس خود را وارد کنید");

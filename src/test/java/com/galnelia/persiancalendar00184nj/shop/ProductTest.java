@@ -1,7 +1,6 @@
 package com.galnelia.persiancalendar00184nj.shop;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -17,12 +16,10 @@ import com.galnelia.persiancalendar00184nj.view.Basket;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductTest extends ShopTestBase {
@@ -63,7 +60,7 @@ public class ProductTest extends ShopTestBase {
     }
 
     @Test
-    public void detailBuyRegistersThenChangesBasket() throws Exception {
+    public void detailBuyRegistersChangesBasketOrOpensLink() throws Exception {
         View v = product("2").getView();
         waitFor(() -> text(v, R.id.textView109).equals("تقویم رومیزی"));
         assertEquals("۲۰,۰۰۰ تومان ", text(v, R.id.textView117));
@@ -84,14 +81,12 @@ public class ProductTest extends ShopTestBase {
         waitFor(() -> inBasket(token(), 2) == 2);
         v.findViewById(R.id.button9).performClick();
         waitFor(() -> inBasket(token(), 2) == 1);
-    }
 
-    @Test
-    public void buyOpensOutsideLink() throws Exception {
-        View v = product("11").getView();
-        waitFor(() -> text(v, R.id.textView109).equals("کتاب مثنوی"));
-        v.findViewById(R.id.button13).performClick();
+        View link = product("11").getView();
+        waitFor(() -> text(link, R.id.textView109).equals("کتاب مثنوی"));
+        link.findViewById(R.id.button13).performClick();
         assertEquals("http://www.example.com/masnavi", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, inBasket(token(), 2));
     }
 
     @Test
@@ -115,7 +110,7 @@ public class ProductTest extends ShopTestBase {
         call("api/AddSubBasket", t, "product_id", "3", "type", "Add");
         View b = host(new Basket()).getView();
         waitFor(() -> count(b, R.id.RecyclerView2) == 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("ShopShprefCalendar", Context.MODE_PRIVATE).edit().remove("token").commit();
+        prefs().edit().remove("token").commit();
         Dialog before = dialog();
         ((HolderProduct) row(b, R.id.RecyclerView2, 0)).More.performClick();
         assertTrue(dialog() != before && dialog().findViewById(R.id.button6) != null);

@@ -2,6 +2,7 @@ package com.galnelia.persiancalendar00184nj.shop;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,10 +36,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in on a free port and points the app at it; helpers for the shop tests. */
+/** Starts the backend stand-in on a free port and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     static final Path DATA = Paths.get("stubs/backend/data.json");
@@ -99,18 +100,17 @@ public abstract class ShopTestBase {
     }
 
     /** The laid-out row of a list. */
+    @SuppressWarnings("unchecked")
     static <H extends RecyclerView.ViewHolder> H row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        @SuppressWarnings("unchecked") H h = (H) list.findViewHolderForAdapterPosition(position);
-        return h;
+        return (H) list.findViewHolderForAdapterPosition(position);
     }
 
     static int count(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
     }
 
     static String text(View root, int id) {
@@ -129,16 +129,20 @@ public abstract class ShopTestBase {
         return ShadowToast.showedToast(s);
     }
 
+    /** Utili's preferences. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ShopShprefCalendar", Context.MODE_PRIVATE);
+    }
+
     static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("ShopShprefCalendar", Context.MODE_PRIVATE).getString("token", "");
+        return prefs().getString("token", "");
     }
 
     /** Registers and verifies a mobile on the server; with store, the app holds its token. */
     String login(boolean store) throws Exception {
         String code = call("api/RegisterApi", null, "mobile", MOBILE, "name", "Ali", "user_id", "1").get("message").getAsString();
         String t = call("api/LoginApi", null, "code", code, "mobile", MOBILE).get("access_token").getAsString();
-        if (store)
-            RuntimeEnvironment.getApplication().getSharedPreferences("ShopShprefCalendar", Context.MODE_PRIVATE).edit().putString("token", t).commit();
+        if (store) prefs().edit().putString("token", t).commit();
         return t;
     }
 

@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends ShopTestBase {
@@ -29,8 +27,9 @@ public class SplashTest extends ShopTestBase {
         return Robolectric.buildActivity(Splash.class).setup().get();
     }
 
+    /** Takes the next started activity: true when it is MainActivity. */
     static boolean opened(Splash s) {
-        Intent i = shadowOf(s).peekNextStartedActivity();
+        Intent i = shadowOf(s).getNextStartedActivity();
         return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName());
     }
 
@@ -76,7 +75,7 @@ public class SplashTest extends ShopTestBase {
     @Test
     public void failedOrOfflineStartsWithStoredTitle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ShopShprefCalendar", Context.MODE_PRIVATE).edit().putString("Title", "عنوان قبلی").commit();
+        prefs().edit().putString("Title", "عنوان قبلی").commit();
         Splash.mainData = null;
         SettingNetwork.MainUrl = "http://127.0.0.1:1/";
         Splash failed = splash();
