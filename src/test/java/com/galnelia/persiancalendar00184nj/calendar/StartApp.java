@@ -4,14 +4,18 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,6 +37,9 @@ public class StartApp {
     @Test
     public void startsIntoMainActivity() throws Exception {
         BackendServer backend = AppStart.startBackend();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // What the platform does at the app's start: WorkManager's start-up from the manifest.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.galnelia.persiancalendar00184nj.androidx-startup");
         try {
             MainActivity main = AppStart.throughSplash();
             AppStart.idle();
