@@ -11,7 +11,11 @@ import com.galnelia.persiancalendar00184nj.SettingNetwork.SettingNetwork;
 import com.galnelia.persiancalendar00184nj.Splash;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -24,7 +28,20 @@ import backend.BackendServer;
  * Shared start of the calendar tests: the backend stand-in in-process, every address pointed at
  * it, the clock at 20 March 2024 12:00 UTC (1 Farvardin 1403), and Splash run on into MainActivity.
  */
-final class AppStart {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppStart {
+
+    BackendServer backend;
+
+    @Before
+    public void setUpBackend() throws Exception {
+        backend = startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
 
     static final long NOWRUZ_1403 = 1710936000000L;
 

@@ -29,32 +29,14 @@ import com.galnelia.persiancalendar00184nj.view.Basket;
 import com.galnelia.persiancalendar00184nj.view.Profile;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppStart.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class HomeTest extends AppStart {
 
     @Test
     public void homeShowsPagerBannersNewsProductsMenuAndCart() throws Exception {

@@ -13,28 +13,10 @@ import com.galnelia.persiancalendar00184nj.R;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 import com.galnelia.persiancalendar00184nj.view.fragment.MonthFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class MonthTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppStart.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class MonthTest extends AppStart {
 
     @Test
     public void monthsForwardAndBackWithTodayEventsAndATappedDay() throws Exception {
