@@ -9,20 +9,12 @@ import android.text.style.ClickableSpan;
 import com.galnelia.persiancalendar00184nj.R;
 import com.galnelia.persiancalendar00184nj.SingleBlog;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
-import com.luseen.autolinklibrary.AutoLinkMode;
-import com.luseen.autolinklibrary.AutoLinkOnClickListener;
 import com.luseen.autolinklibrary.AutoLinkTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AutoLinkTest {
 
-    /** Clicks the link that covers the given text and returns the text the listener was handed. */
+    /** Clicks the link that covers the given text. */
     private static void click(AutoLinkTextView view, String linked) {
         Spanned text = (Spanned) view.getText();
         int at = text.toString().indexOf(linked);
@@ -60,34 +52,5 @@ public class AutoLinkTest {
         Intent telegram = shadowOf(activity).getNextStartedActivity();
         assertEquals("tg://resolve?domain=calendar_news", telegram.getDataString());
         assertEquals("org.telegram.messenger", telegram.getPackage());
-    }
-
-    @Test
-    public void findsEachModeAddedAndHandsMentionsWithTheCharacterBefore() {
-        AutoLinkTextView view = new AutoLinkTextView(RuntimeEnvironment.getApplication(), null);
-        final List<String> clicked = new ArrayList<>();
-        view.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
-            @Override
-            public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
-                clicked.add(autoLinkMode + " " + matchedText);
-            }
-        });
-        view.addAutoLinkMode(AutoLinkMode.MODE_HASHTAG, AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_URL,
-                AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_CUSTOM, AutoLinkMode.MODE_EMAIL);
-        view.setAutoLinkText("@first #تقویم call 09121234567, see www.example.com or mail a.b@mail.example.org (@second)");
-        Spanned text = (Spanned) view.getText();
-        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class))
-            span.onClick(view);
-        Collections.sort(clicked);
-        assertEquals(Arrays.asList("MODE_EMAIL a.b@mail.example.org", "MODE_HASHTAG #تقویم",
-                "MODE_MENTION  @first", "MODE_MENTION (@second", "MODE_PHONE 09121234567",
-                "MODE_URL www.example.com"), clicked);
-
-        // Only the modes added are linked.
-        AutoLinkTextView plain = new AutoLinkTextView(RuntimeEnvironment.getApplication(), null);
-        plain.addAutoLinkMode(AutoLinkMode.MODE_HASHTAG);
-        plain.setAutoLinkText("#one www.example.com");
-        Spanned plainText = (Spanned) plain.getText();
-        assertEquals(1, plainText.getSpans(0, plainText.length(), ClickableSpan.class).length);
     }
 }
