@@ -2,6 +2,8 @@ package com.galnelia.persiancalendar00184nj.shop;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.galnelia.persiancalendar00184nj.Holder.HolderAddress;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +55,14 @@ public class AccountTest extends ShopTestBase {
         waitFor(() -> inBasket(t, 2) == 3);
         row.Sub.performClick();
         waitFor(() -> inBasket(t, 2) == 2);
-        v.findViewById(R.id.button14).performClick();
+        View pay = v.findViewById(R.id.button14);
+        int[] at = new int[2];
+        pay.getLocationInWindow(at);
+        float x = at[0] + pay.getWidth() / 2f, y = at[1] + pay.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
         assertEquals("chose", shown().getArguments().getString("type"));
         assertTrue(shown() instanceof UserAddress);
     }
@@ -127,6 +137,8 @@ public class AccountTest extends ShopTestBase {
 
         View tr = host(new TransAction()).getView();
         waitFor(() -> count(tr, R.id.RecyclerView7) == 2);
+        HolderTransAction h = row(tr, R.id.RecyclerView7, 0);
+        assertEquals("شماره مبلغ وضعیت", h.Number.getText() + " " + h.Price.getText() + " " + h.Status.getText());
         HolderTransAction r = row(tr, R.id.RecyclerView7, 1);
         assertEquals("پرداخت نشده ۴۰,۰۰۰ تومان ", r.Status.getText() + " " + r.Price.getText());
     }
