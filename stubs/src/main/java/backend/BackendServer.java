@@ -1,5 +1,5 @@
 // Stands in for the app's own backend server (SettingNetwork.MainUrl / MainUrl2) and for the
-// current-weather service, which can't be had here.
+// current-weather service (SettingNetwork.WeatherUrl), which can't be had here.
 package backend;
 
 import com.google.gson.Gson;

@@ -86,7 +86,7 @@ public class Weathers extends Fragment {
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(SettingNetwork.MainUrl + "data/2.5/weather?id=115019&lang=en&mode=json&appid=YOUR_OPENWEATHERMAP_APP_ID")
+                .url(SettingNetwork.WeatherUrl + "data/2.5/weather?id=115019&lang=en&mode=json&appid=YOUR_OPENWEATHERMAP_APP_ID")
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -117,6 +117,8 @@ public class Weathers extends Fragment {
 
     private void SetData(String res) {
         showWeather = new Gson().fromJson(res, GetListData.class);
+        // An error reply is no weather: the view keeps what it had, as on failure.
+        if (showWeather == null || showWeather.main == null) return;
         SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
         cityName.setText(showWeather.name);
         countryname.setText(showWeather.sys.country);

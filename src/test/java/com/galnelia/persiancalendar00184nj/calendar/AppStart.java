@@ -49,6 +49,7 @@ public abstract class AppStart {
         BackendServer backend = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
         SettingNetwork.MainUrl = backend.url();
         SettingNetwork.MainUrl2 = backend.url();
+        SettingNetwork.WeatherUrl = backend.url();
         for (ApiEndpoint endpoint : ApiEndpoint.values()) endpoint.url = backend.url() + "push/" + endpoint.name();
         SystemClock.setCurrentTimeMillis(NOWRUZ_1403);
         return backend;

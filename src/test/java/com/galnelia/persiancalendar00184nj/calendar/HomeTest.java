@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.galnelia.persiancalendar00184nj.Help;
 import com.galnelia.persiancalendar00184nj.ProductList;
 import com.galnelia.persiancalendar00184nj.Quran;
 import com.galnelia.persiancalendar00184nj.R;
+import com.galnelia.persiancalendar00184nj.SettingNetwork.SettingNetwork;
 import com.galnelia.persiancalendar00184nj.SingleBlog;
 import com.galnelia.persiancalendar00184nj.Splash;
 import com.galnelia.persiancalendar00184nj.TownBetween;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 
@@ -133,6 +136,22 @@ public class HomeTest extends AppStart {
         screen.findViewById(R.id.weather_back).performClick();
         AppStart.idle();
         assertNull(holder(main));
+    }
+
+    @Test
+    public void weatherErrorReplyLeavesTheScreenAsItWas() throws Exception {
+        SettingNetwork.WeatherUrl = backend.url() + "missing/";
+        MainActivity main = AppStart.throughSplash();
+        menu(main, 6);
+        View screen = holder(main).getView();
+        String city = text(screen, R.id.city_name), temperature = text(screen, R.id.temprature);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(holder(main) instanceof Weathers);
+        assertEquals(city, text(screen, R.id.city_name));
+        assertEquals(temperature, text(screen, R.id.temprature));
     }
 
     static void menu(MainActivity main, int position) {
