@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,6 +25,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import com.galnelia.persiancalendar00184nj.CalendarApplication;
+import com.galnelia.persiancalendar00184nj.R;
+import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -69,16 +71,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * The push SDK's jobs, from Ralterel.initialize or from a message handed to its receiver, against
+ * The push SDK's jobs, from the app's start or from a message handed to its receiver, against
  * a local stand-in of the push server. Google Play services are absent: the Firebase token is
  * handed in where firebase-iid keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PushSdkTest.DeferredStart.class)
 public class PushSdkTest {
 
-    static final String KEY = "app-key-1";
+    /** The app's Application, its onCreate held back until the test has the push server in place. */
+    public static class DeferredStart extends CalendarApplication {
+        @Override
+        public void onCreate() {
+        }
+
+        void start() {
+            super.onCreate();
+        }
+    }
+
     static final String SERVER = "https://app.push-service.example/";
     static final Map<ApiEndpoint, String> ENDPOINTS = new HashMap<>();
 
@@ -87,7 +102,8 @@ public class PushSdkTest {
             ENDPOINTS.put(e, e.url);
     }
 
-    Application app;
+    CalendarApplication app;
+    String key, website;
     HttpServer server;
     String base;
     /** Each request as "METHOD path?query | body | cookie". */
@@ -98,7 +114,9 @@ public class PushSdkTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = (CalendarApplication) RuntimeEnvironment.getApplication();
+        key = app.getString(R.string.ralterel_api_key);
+        website = String.valueOf(app.getResources().getInteger(R.integer.ralterel_website_id));
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -156,15 +174,15 @@ public class PushSdkTest {
         answers.put("/", "{\"remote_config\":{\"theme\":\"dark\",\"limit\":5}}");
         handTokenIn("fcm-token-1");
 
-        Ralterel.initialize(app, KEY, 7);
+        start();
 
         await(() -> Ralterel.getSubscribedToken(app) != null);
         assertEquals("fcm-token-1", Ralterel.getSubscribedToken(app));
         String add = hit("POST /api/v1/add/");
         JSONObject sent = new JSONObject(add.split(" \\| ")[1]);
         assertEquals("fcm-token-1", sent.getString("token"));
-        assertEquals(KEY, sent.getString("api_key"));
-        assertEquals("7", sent.getString("website"));
+        assertEquals(key, sent.getString("api_key"));
+        assertEquals(website, sent.getString("website"));
         assertNotNull(sent.getString("device_model"));
         assertEquals("ralterel_token=tok42;", SdkStore.readFile(app, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value));
 
@@ -181,7 +199,7 @@ public class PushSdkTest {
         status.put("/api/v1/add/", 500);
         handTokenIn("fcm-token-1");
 
-        Ralterel.initialize(app, KEY, 7);
+        start();
 
         await(() -> count("POST /api/v1/add/") == 1);
         Thread.sleep(500);
@@ -205,13 +223,8 @@ public class PushSdkTest {
 
     @Test
     public void crashWithSdkFrameIsLoggedAndSentAtNextStart() throws Exception {
-        Ralterel.initialize(app, KEY, 7);
-        Throwable sdkCause = null;
-        try {
-            Ralterel.initialize(null, KEY, 7);
-        } catch (NullPointerException e) {
-            sdkCause = e;
-        }
+        start();
+        Throwable sdkCause = sdkFailure();
         crash("worker-1", new IllegalStateException("sdk failed", sdkCause));
         crash("worker-2", new IllegalStateException("sdk failed again", sdkCause));
         crash("worker-3", new IllegalStateException("app failed", new RuntimeException("not ours")));
@@ -220,13 +233,13 @@ public class PushSdkTest {
         assertTrue(log.contains("thread_name=worker-1;"));
         assertFalse(log.contains("worker-3"));
 
-        Ralterel.initialize(app, KEY, 7);
+        start();
 
         assertFalse(SdkStore.getFilesFile(app, "crash_log").exists());
         await(() -> count("POST /api/v1/crash-reposrt") == 2);
         String first = hit("POST /api/v1/crash-reposrt");
         assertTrue(first.contains("error_message=sdk+failed"));
-        assertTrue(first.contains("stack_trace=com.ralterel.sdk.Ralterel.initialize"));
+        assertTrue(first.contains("com.ralterel.sdk.Ralterel.getSubscribedToken"));
         awaitWorkFinished();
         assertEquals(2, count("POST /api/v1/crash-reposrt"));
     }
@@ -236,27 +249,28 @@ public class PushSdkTest {
         SdkStore.writeFile(app, ConfigKey.RALTEREL_SUBSCRIBED_TOKEN.value, "fcm-token-1");
         status.put("/api/v1/current/user/", 500);
 
-        Ralterel.initialize(app, KEY, 7);
+        start();
         await(() -> count("GET /api/v1/current/user/") == 1);
         awaitWorkFinished();
         assertNull(SdkStore.readFile(app, ConfigKey.LAST_UPDATE_LOGIN_TIME.value));
 
         status.remove("/api/v1/current/user/");
-        Ralterel.initialize(app, KEY, 7);
+        start();
         await(() -> SdkStore.readFile(app, ConfigKey.LAST_UPDATE_LOGIN_TIME.value) != null);
         String update = hit("GET /api/v1/current/user/");
-        assertTrue(update.contains("api_key=" + KEY) && update.contains("website=7") && update.contains("update_time=1"));
+        assertTrue(update.contains("api_key=" + key) && update.contains("website=" + website) && update.contains("update_time=1"));
 
-        Ralterel.initialize(app, KEY, 7);
+        start();
         Thread.sleep(500);
         awaitWorkFinished();
         assertEquals(2, count("GET /api/v1/current/user/"));
     }
 
+    /** The process Firebase starts for a message: the app's start alone, no MainActivity. */
     @Test
     public void iconAndPictureMessageShowsBigPictureAndTapLogsAndOpensLink() throws Exception {
-        Ralterel.initialize(app, KEY, 7);
-        receive("api_key", KEY, "message_id", "m1", "title", "Sale", "body", "Half price",
+        start();
+        receive("api_key", key, "message_id", "m1", "title", "Sale", "body", "Half price",
                 "link", "https://shop.example/sale", "icon", base + "icon.png", "image", base + "picture.png");
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -274,7 +288,7 @@ public class PushSdkTest {
 
         await(() -> count("POST /api/v1/click/") == 1);
         String click = hit("POST /api/v1/click/");
-        assertTrue(click.contains("message_id=m1") && click.contains("api_key=" + KEY) && click.contains("website=7"));
+        assertTrue(click.contains("message_id=m1") && click.contains("api_key=" + key) && click.contains("website=" + website));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://shop.example/sale", opened.getDataString());
@@ -287,17 +301,17 @@ public class PushSdkTest {
 
     @Test
     public void locationIntervalActionIsStoredAndActiveUserActionIsSent() throws Exception {
-        Ralterel.initialize(app, KEY, 7);
+        start();
         SdkStore.writeFile(app, ConfigKey.RALTEREL_SUBSCRIBED_TOKEN.value, "fcm-token-1");
         SdkStore.writeFile(app, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value, "ralterel_token=tok42;");
 
-        receive("api_key", KEY, "sdk_action_type", "location_interval", "sdk_action", "0045");
+        receive("api_key", key, "sdk_action_type", "location_interval", "sdk_action", "0045");
         assertEquals("45", SdkStore.readFile(app, ConfigKey.RALTEREL_CONFIGURATION_FILE_NAME.value));
         new LocationScheduler(app).schedule();
         await(() -> !WorkManager.getInstance(app).getWorkInfosForUniqueWork("locationWorker").get().isEmpty());
         assertEquals(TimeUnit.MINUTES.toMillis(45), locationInterval());
 
-        receive("api_key", KEY, "message_id", "n5", "sdk_action_type", "active_user", "sdk_action", "1");
+        receive("api_key", key, "message_id", "n5", "sdk_action_type", "active_user", "sdk_action", "1");
         await(() -> count("GET /api/v1/active-user/") == 1);
         String active = hit("GET /api/v1/active-user/");
         assertTrue(active.contains("notification_id=n5"));
@@ -306,8 +320,8 @@ public class PushSdkTest {
 
     @Test
     public void jsonPayloadReachesListenerOrCacheUntilOneIsSet() throws Exception {
-        Ralterel.initialize(app, KEY, 7);
-        receive("api_key", KEY, "json", "{\"offer\":1}");
+        start();
+        receive("api_key", key, "json", "{\"offer\":1}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[\"{\\\"offer\\\":1}\"]",
                 new String(readAll(new java.io.FileInputStream(SdkStore.getCacheFile(app, ConfigKey.RALTEREL_CACHE_FILE_NAME.value)))));
@@ -317,14 +331,14 @@ public class PushSdkTest {
         assertEquals(Collections.singletonList("{\"offer\":1}"), received);
         assertFalse(SdkStore.getCacheFile(app, ConfigKey.RALTEREL_CACHE_FILE_NAME.value).exists());
 
-        receive("api_key", KEY, "json", "{\"offer\":2}");
+        receive("api_key", key, "json", "{\"offer\":2}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"offer\":2}", received.get(1));
     }
 
     @Test
     public void messageWithAnotherApiKeyIsIgnored() throws Exception {
-        Ralterel.initialize(app, KEY, 7);
+        start();
         receive("api_key", "someone-else", "sdk_action_type", "location_interval", "sdk_action", "45");
         receive("api_key", "someone-else", "message_id", "m2", "title", "Hi", "body", "there");
         shadowOf(Looper.getMainLooper()).idle();
@@ -332,6 +346,32 @@ public class PushSdkTest {
         assertNull(SdkStore.readFile(app, ConfigKey.RALTEREL_CONFIGURATION_FILE_NAME.value));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    @Config(application = CalendarApplication.class)
+    public void mainActivityCreatedThreeTimesKeepsRunningAndRecordsACrashOnce() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        main.recreate();
+        assertFalse(main.get().isFinishing());
+        crash("worker-1", new IllegalStateException("sdk failed", sdkFailure()));
+        assertEquals(1, SdkStore.readFile(app, "crash_log").split("thread_name=worker-1;", -1).length - 1);
+    }
+
+    /** The app's start, through its Application's onCreate. */
+    void start() {
+        ((DeferredStart) app).start();
+    }
+
+    /** A failure with an SDK frame in its stack. */
+    static Throwable sdkFailure() {
+        try {
+            Ralterel.getSubscribedToken(null);
+        } catch (NullPointerException e) {
+            return e;
+        }
+        return null;
     }
 
     /** Puts the token where firebase-iid keeps the one Google Play services issued. */

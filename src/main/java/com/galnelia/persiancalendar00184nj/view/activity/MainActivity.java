@@ -39,7 +39,6 @@ import com.galnelia.persiancalendar00184nj.util.Utili;
 import com.galnelia.persiancalendar00184nj.util.Utils;
 import com.galnelia.persiancalendar00184nj.view.Basket;
 import com.galnelia.persiancalendar00184nj.view.Profile;
-import com.ralterel.sdk.Ralterel;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -64,8 +63,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         startService(new Intent(this, ApplicationService.class));
-        Ralterel.initialize(getApplicationContext(), getString(R.string.ralterel_api_key),
-                getResources().getInteger(R.integer.ralterel_website_id));
 
         Home = findViewById(R.id.home);
         // The home stays under fragment_holder and shows again when the back stack is empty.
