@@ -91,10 +91,10 @@ public class Advice extends Fragment {
                         public void run() {
                             Gson gson = new Gson();
 
-                            dataBime = gson.fromJson(myResponse, SpinnersData[].class); // convert json data to an array of objects
-                            // Gson returns null for an empty body; the .length access then throws
-                            // and the catch leaves the spinner as it was.
+                            // A body that isn't a JSON array throws in Gson, and an empty one gives
+                            // null, whose .length access throws; the catch leaves the spinner as it was.
                             try {
+                                dataBime = gson.fromJson(myResponse, SpinnersData[].class); // convert json data to an array of objects
                                 // An empty array also keeps the resource entries.
                                 if (dataBime.length > 0)
                                     SetBimehSpinner(dataBime);
@@ -144,8 +144,8 @@ public class Advice extends Fragment {
                         public void run() {
                             Gson gson = new Gson();
 
-                            dataTime = gson.fromJson(myResponse, SpinnersData[].class); // convert json data to an array of objects
                             try {
+                                dataTime = gson.fromJson(myResponse, SpinnersData[].class); // convert json data to an array of objects
                                 if (dataTime.length > 0)
                                     SetTimeSpinner(dataTime);
                             }catch (Exception e){}
@@ -220,13 +220,21 @@ public class Advice extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged, and the user sees no toast.
+                // A network failure shows the error toast and gives the cleared fields their text back.
                 e.printStackTrace();
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(), "خطا در ثبت", Toast.LENGTH_SHORT).show();
+                            Advice.this.name.setText(name);Advice.this.mobile.setText(mobile);Advice.this.address.setText(address);
+                        }
+                    });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response shows nothing.
+                // A non-2xx response shows nothing; its body is closed.
                 if (response.isSuccessful()) {
                     final String myResponse = response.body().string();
 
@@ -243,7 +251,7 @@ public class Advice extends Fragment {
 
                             }
                         });
-                }
+                } else response.close();
 
             }
         });

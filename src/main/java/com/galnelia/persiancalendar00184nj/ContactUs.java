@@ -93,21 +93,20 @@ public class ContactUs extends Fragment {
                     // built.
                     String username=matchedText.substring(2);
                     Log.e("matchedText", username);
-                    // The two launch attempts are independent. The second runs whether or not the
-                    // first started, and each missing package shows its own toast.
+                    // The second client is tried only when the first is missing, and the toast
+                    // shows only when neither is installed.
                     try {
                         Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + username.trim()));
                         intent.setPackage("org.telegram.messenger");
                         startActivity(intent);
                     } catch(Exception e) {
-                        Toast.makeText(getContext(), "متاسفانه پیام رسان تلگرام روی دستگاه شما نصب نیست", Toast.LENGTH_LONG).show();
-                    }
-                    try {
-                        Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + username.trim()));
-                        intent.setPackage("org.thunderdog.challgeram");
-                        startActivity(intent);
-                    } catch(Exception e) {
-                        Toast.makeText(getContext(), "متاسفانه پیام رسان تلگرام روی دستگاه شما نصب نیست", Toast.LENGTH_LONG).show();
+                        try {
+                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + username.trim()));
+                            intent.setPackage("org.thunderdog.challgeram");
+                            startActivity(intent);
+                        } catch(Exception e2) {
+                            Toast.makeText(getContext(), "متاسفانه پیام رسان تلگرام روی دستگاه شما نصب نیست", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 else if (autoLinkMode.equals(AutoLinkMode.MODE_EMAIL)){
@@ -138,8 +137,9 @@ public class ContactUs extends Fragment {
 
 
                 }else if (autoLinkMode.equals(AutoLinkMode.MODE_URL)) {
-                    // The matched text is always prefixed with an http scheme before viewing.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + matchedText.trim()));
+                    // Matched text without a scheme is prefixed with http before viewing.
+                    String url = matchedText.trim();
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url));
                     startActivity(intent);
                 }
             }
@@ -199,13 +199,22 @@ public class ContactUs extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged.
+                // A network failure shows an error toast and gives the cleared fields their text back.
                 e.printStackTrace();
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "خطا در ارسال", Toast.LENGTH_SHORT).show();
+                            ContactUs.this.name.setText(name);ContactUs.this.description.setText(description);ContactUs.this.mobile.setText(mobile);
+                        }
+                    });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx replies, and any body other than exactly "true", show nothing.
+                // Non-2xx replies, and any body other than exactly "true", show nothing; a non-2xx
+                // body is closed.
                 if (response.isSuccessful()) {
                     final String myResponse = response.body().string();
 
@@ -218,7 +227,7 @@ public class ContactUs extends Fragment {
 
                             }
                         });
-                }
+                } else response.close();
 
             }
         });

@@ -158,7 +158,8 @@ public class Splash extends AppCompatActivity {
 
     /**
      * Same sequence as GetMainData2 but without the progress toast. A failed request here does
-     * nothing, so the screen stays on the splash.
+     * nothing, so the screen stays on the splash; a reply that can't be used goes to the offline
+     * start.
      */
     private void GetMainData() {
         String url = MainUrl + "api/index_data/" + AdminID;
@@ -202,7 +203,8 @@ public class Splash extends AppCompatActivity {
                             } else {
                                 finish();
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            ShowSplash();
                         }
                     }
                 });
@@ -220,8 +222,8 @@ public class Splash extends AppCompatActivity {
      * On success, the news and product requests are started first and finish on their own. Then
      * mainData is parsed, events are requested, the title and image are set, and finally the "off"
      * flag is checked. Each step has its own try, so one failure does not skip the rest. If
-     * parsing fails and mainData is null, the later steps throw inside their try blocks and no
-     * navigation happens.
+     * parsing fails and mainData is null, the later steps throw inside their try blocks and the
+     * offline start follows.
      */
     private void GetMainData2() {
         String url = MainUrl + "api/index_data/" + AdminID;
@@ -261,15 +263,17 @@ public class Splash extends AppCompatActivity {
 
                         try {
                             // An "off" value of 1 continues to the update check; any other number
-                            // closes the screen. A non-numeric off, version or updates value
-                            // throws NumberFormatException, which is caught, so the splash stays
-                            // without navigating.
+                            // closes the screen. A reply that gives no main data, or a non-numeric
+                            // off, version or updates value, throws here and falls back to the
+                            // offline start.
                             if (OnlineStatus(Integer.parseInt(mainData.getOff()))) {
                                 Update(Integer.parseInt(mainData.getVersion()), Integer.parseInt(mainData.getUpdates()), mainData.getUrlUpdate());
                             } else {
                                 finish();
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Toast.makeText(Splash.this, "اشکال در ارتباط ، آفلاین وارد شوید", Toast.LENGTH_SHORT).show();
+                            ShowSplash();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.galnelia.persiancalendar00184nj;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,11 @@ public class TownBetween extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(
                             Uri.parse(url), "video/mp4");
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "برنامه ای برای پخش ویدیو روی دستگاه شما نصب نیست", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     view.loadUrl(url);
                 }

@@ -19,6 +19,7 @@ public class VolleyResponse {
     public HttpCallback httpCallback;
     public String Url;
     public FragmentActivity activity;
+    private static RequestQueue requestQueue;
 
     public VolleyResponse(String Url,HttpCallback httpCallback,FragmentActivity activity) {
         this.httpCallback = httpCallback;
@@ -53,8 +54,9 @@ public class VolleyResponse {
         }){
         };
 
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // One request queue, on the application context, serves every call.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         requestQueue.add(stringRequest);
 
 

@@ -62,8 +62,8 @@ public class RoundedImage extends AppCompatImageView {
         Canvas c = new Canvas(bitmap);
         // This should trigger the execution of onDraw()
         super.draw(c);
-        // The mask is built once, from the size of the first canvas drawn to, and then reused.
-        if (maskBitmap == null) {
+        // The mask is built from the canvas size, and built again when that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
 

@@ -59,6 +59,8 @@ public abstract class BlogAdapter extends RecyclerView.Adapter<HolderBlog> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The holder's current position, since insert() and remove() don't rebind the rows they move.
+                int position = holder.getAdapterPosition();
                 SingleBlog singleBlog = new SingleBlog();
                 FragmentTransaction fragmentTransaction = getActivity.getSupportFragmentManager().beginTransaction();
                 Bundle arguments = new Bundle();

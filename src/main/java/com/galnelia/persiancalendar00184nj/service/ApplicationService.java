@@ -16,6 +16,7 @@ public class ApplicationService extends Service {
      * Weak reference, so this static field never keeps the service alive.
      */
     private static WeakReference<ApplicationService> instance;
+    private BroadcastReceivers receiver;
 
     /**
      * Returns null before the first start command or after the service is collected.
@@ -42,11 +43,21 @@ public class ApplicationService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         // TIME_TICK arrives only at receivers registered in code, once per minute.
         filter.addAction(Intent.ACTION_TIME_TICK);
-        registerReceiver(new BroadcastReceivers(), filter);
+        // One receiver for the service's life, however many start commands arrive.
+        if (receiver == null) {
+            receiver = new BroadcastReceivers();
+            registerReceiver(receiver, filter);
+        }
         Utils.getInstance(getBaseContext()).loadApp();
         updateUtils.update(true);
         // START_STICKY lets the system restart the service after it is killed. The intent may then
         // be null.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }

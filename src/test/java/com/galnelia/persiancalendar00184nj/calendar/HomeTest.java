@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +21,8 @@ import android.widget.TextView;
 
 import com.galnelia.persiancalendar00184nj.Advice;
 import com.galnelia.persiancalendar00184nj.ContactUs;
+import com.galnelia.persiancalendar00184nj.CustomLayout.RoundedImage;
+import com.galnelia.persiancalendar00184nj.Data.BlogData;
 import com.galnelia.persiancalendar00184nj.Help;
 import com.galnelia.persiancalendar00184nj.ProductList;
 import com.galnelia.persiancalendar00184nj.Quran;
@@ -27,6 +33,7 @@ import com.galnelia.persiancalendar00184nj.Splash;
 import com.galnelia.persiancalendar00184nj.TownBetween;
 import com.galnelia.persiancalendar00184nj.Wallet;
 import com.galnelia.persiancalendar00184nj.Weathers;
+import com.galnelia.persiancalendar00184nj.adapter.BlogAdapter;
 import com.galnelia.persiancalendar00184nj.view.Basket;
 import com.galnelia.persiancalendar00184nj.view.Profile;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
@@ -34,6 +41,7 @@ import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -60,9 +68,27 @@ public class HomeTest extends AppStart {
         assertTrue(holder(main) instanceof Basket);
         main.getSupportFragmentManager().popBackStackImmediate();
         AppStart.idle();
-        ((RecyclerView) main.findViewById(R.id.news_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView news = main.findViewById(R.id.news_list);
+        ((BlogAdapter) news.getAdapter()).insert(0, new BlogData("", "تازه", "", "0"));
+        AppStart.idle();
+        news.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppStart.idle();
         assertTrue(holder(main) instanceof SingleBlog);
+        assertEquals(Splash.newsJsonData.getData().get(0).getTitle(), holder(main).getArguments().getString("Title"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedImageCutsTheCornersOfEachSize() {
+        RoundedImage image = new RoundedImage(RuntimeEnvironment.getApplication());
+        image.setImageDrawable(new ColorDrawable(Color.BLUE));
+        for (int size : new int[]{100, 200}) {
+            image.layout(0, 0, size, size);
+            Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(drawn));
+            assertEquals(0, Color.alpha(drawn.getPixel(size - 1, size - 1)));
+            assertEquals(Color.BLUE, drawn.getPixel(size / 2, size / 2));
+        }
     }
 
     @Test

@@ -53,6 +53,12 @@ public class FormsTest extends ShopTestBase {
         Thread.sleep(500);
         waitFor(() -> true);
         assertArrayEquals(v.getResources().getStringArray(R.array.bime), items(v.findViewById(R.id.spinner3)));
+
+        SettingNetwork.MainUrl = backend.url() + "missing/";
+        View error = host(new Advice()).getView();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertArrayEquals(v.getResources().getStringArray(R.array.advice_time), items(error.findViewById(R.id.spinner4)));
     }
 
     @Test

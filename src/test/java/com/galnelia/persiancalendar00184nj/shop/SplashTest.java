@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.galnelia.persiancalendar00184nj.R;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.SettingNetwork;
 import com.galnelia.persiancalendar00184nj.Splash;
@@ -44,6 +45,7 @@ public class SplashTest extends ShopTestBase {
         assertEquals("تقویم فارسی", title(s));
         waitFor(() -> ((ImageView) s.findViewById(R.id.imageView3)).getDrawable() != null);
         assertEquals(17, Splash.main_event.getEvents().size());
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
     }
 
     /** Shows the update dialog of the given updates value and presses one of its buttons. */
@@ -75,6 +77,9 @@ public class SplashTest extends ShopTestBase {
     @Test
     public void failedOrOfflineStartsWithStoredTitle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        serveMain(m -> m.addProperty("off", "yes"));
+        Splash unreadable = splash();
+        waitFor(() -> opened(unreadable));
         prefs().edit().putString("Title", "عنوان قبلی").commit();
         Splash.mainData = null;
         SettingNetwork.MainUrl = "http://127.0.0.1:1/";
