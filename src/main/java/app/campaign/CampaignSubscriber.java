@@ -53,7 +53,8 @@ public class CampaignSubscriber extends Thread {
         builder.bodyParams.put("website", String.valueOf(SdkStore.websiteId));
 
         final MetaJsonRequest[] request = new MetaJsonRequest[1];
-        // The builder hands errors to its error listener only; passing them to the future ends the wait.
+        // The request hands errors to its future itself; passing them on here as well ends the wait
+        // the same way.
         builder.errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -35,10 +35,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // append the record to the pending crash log; records are separated by '#'
             String crashLog = logBuilder.toString();
             File file = SdkStore.getFilesFile(controller.context, "crash_log");
-            try {
-                // Append mode keeps records from earlier crashes until CrashLogSender deletes the
-                // file.
-                FileOutputStream stream = new FileOutputStream(file, true);
+            // Append mode keeps records from earlier crashes until CrashLogSender deletes the
+            // file.
+            try (FileOutputStream stream = new FileOutputStream(file, true)) {
                 stream.write(crashLog.getBytes());
                 stream.flush();
             } catch (FileNotFoundException e) {

@@ -35,14 +35,15 @@ public class CrashLogSender implements Runnable {
 
                         FormRequestWorker.Builder builder = new FormRequestWorker.Builder(controller.context);
                         // Fields are "key=value" pairs ending in ';'. For example,
-                        // "thread_name=main;" adds param thread_name with value main.
+                        // "thread_name=main;" adds param thread_name with value main. A value may
+                        // be empty; a piece without '=' (from a message holding ';') is skipped.
                         String[] params = log.split(";");
 
                         for (String param : params){
                             String trimmed = param.trim();
 
-                            if (!trimmed.isEmpty()){
-                                String[] kv = trimmed.split("=");
+                            if (trimmed.contains("=")){
+                                String[] kv = trimmed.split("=", 2);
                                 builder.addParam(kv[0], kv[1]);
                             }
                         }

@@ -90,10 +90,10 @@ public class LoginUpdateThread extends Thread implements UpdateTask {
 
                 if (cookies != null) {
                     try{
-                        // Drops the first 12 chars and the last char; for example, a 20-char
-                        // string gives chars 12 to 18. Strings under 13 chars throw, so no token
-                        // is sent.
-                        params.put("ralterel_token", cookies.substring(12, cookies.length() - 1));
+                        // Drops "ralterel_token=" (15 chars) and the last char, the ';': the
+                        // stored "ralterel_token=xyz;" gives xyz. Strings under 16 chars throw, so
+                        // no token is sent.
+                        params.put("ralterel_token", cookies.substring(15, cookies.length() - 1));
                     } catch (Exception _ignored){}
                 }
 

@@ -14,6 +14,6 @@ public class BigPictureErrorListener
      */
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        VolleyLog.wtf(volleyError.getMessage(), "utf-8");
+        VolleyLog.wtf("%s", volleyError.getMessage());
     }
 }

@@ -44,17 +44,20 @@ class FirebaseInitThread extends Thread implements InitTask {
                         .build();
         // FirebaseApp.getInstance() throws when no default app exists. In that case the catch
         // creates the default app and sets the shared flag. Otherwise a second app named by appKey
-        // is created beside the existing default.
+        // is created beside the existing default, once: a later run finds it in place.
         try {
             // check app has been initialized before or not
             FirebaseApp.getInstance();
             // if app has been initialized , initialize it with a new name
             FirebaseApp.initializeApp(context, firebaseOptions, appKey);
         } catch (Exception ignored) {
-            // initialize with default name ( we are here just because app is not initialized )
-            FirebaseApp.initializeApp(context, firebaseOptions);
+            // initialize with default name ( we are here just because app is not initialized, or
+            // the named app is there from an earlier run )
+            if (FirebaseApp.getApps(context).isEmpty()) {
+                FirebaseApp.initializeApp(context, firebaseOptions);
 
-            FirebaseState.initialized = true;
+                FirebaseState.initialized = true;
+            }
         }
 
         FirebaseApp firebaseApp;
@@ -104,10 +107,13 @@ class FirebaseInitThread extends Thread implements InitTask {
             // if app has been initialized , initialize it with a new name
             FirebaseApp.initializeApp(context, firebaseOptions, appKey);
         } catch (Exception ignored) {
-            // initialize with default name ( we are here just because app is not initialized )
-            FirebaseApp.initializeApp(context, firebaseOptions);
+            // initialize with default name ( we are here just because app is not initialized, or
+            // the named app is there from an earlier run )
+            if (FirebaseApp.getApps(context).isEmpty()) {
+                FirebaseApp.initializeApp(context, firebaseOptions);
 
-            FirebaseState.initialized = true;
+                FirebaseState.initialized = true;
+            }
         }
 
         FirebaseApp firebaseApp;

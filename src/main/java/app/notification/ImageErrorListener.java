@@ -14,6 +14,6 @@ public class ImageErrorListener
      */
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        VolleyLog.wtf(volleyError.getMessage(), "utf-8");
+        VolleyLog.wtf("%s", volleyError.getMessage());
     }
 }

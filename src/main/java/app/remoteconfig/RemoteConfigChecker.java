@@ -6,6 +6,8 @@ import app.util.SdkStore;
 
 import androidx.lifecycle.LiveData;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.work.OneTimeWorkRequest;
@@ -124,9 +126,15 @@ public class RemoteConfigChecker extends Thread implements RemoteConfigTask {
                 OneTimeWorkRequest httpRequestWork = workRequest.build();
 
                 WorkManager.getInstance().enqueue(httpRequestWork);
-                LiveData<WorkInfo> workLiveData = WorkManager.getInstance().getWorkInfoByIdLiveData(httpRequestWork.getId());
+                final LiveData<WorkInfo> workLiveData = WorkManager.getInstance().getWorkInfoByIdLiveData(httpRequestWork.getId());
 
-                workLiveData.observeForever(new RemoteConfigObserver(this, workLiveData));
+                // observeForever is allowed on the main thread only, so it is posted there.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        workLiveData.observeForever(new RemoteConfigObserver(RemoteConfigChecker.this, workLiveData));
+                    }
+                });
             }
 
         }

@@ -22,6 +22,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
@@ -38,12 +39,15 @@ import com.ralterel.sdk.push_notification.service.RalterelNotificationIntentServ
 import com.sun.net.httpserver.HttpServer;
 
 import app.location.LocationScheduler;
+import app.notification.FirebaseInitThread;
 import app.ralterel.network.ApiEndpoint;
 import app.ralterel.network.ConfigKey;
+import app.ralterel.network.CookieStore;
 import app.ralterel.network.EventCache;
 import app.ralterel.network.FirebaseState;
 import app.ralterel.network.MetaJsonRequest;
 import app.ralterel.network.VolleyQueues;
+import app.remoteconfig.RemoteConfigChecker;
 import app.util.SdkStore;
 
 import java.awt.image.BufferedImage;
@@ -59,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -128,6 +133,8 @@ public class PushSdkTest {
                     : answers.getOrDefault(path, "{\"status\":\"ok\"}").getBytes(StandardCharsets.UTF_8);
             if (path.equals("/api/v1/add/"))
                 exchange.getResponseHeaders().add("Set-Cookie", "ralterel_token=tok42; Path=/");
+            else if (path.equals("/last-cookie/"))
+                exchange.getResponseHeaders().add("Set-Cookie", "Path=/; ralterel_token=tok43");
             exchange.sendResponseHeaders(status.getOrDefault(path, 200), out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
@@ -222,6 +229,27 @@ public class PushSdkTest {
     }
 
     @Test
+    public void jsonRequestErrorReachesFutureAndTokenCookieLastIsKept() throws Exception {
+        status.put("/any/", 500);
+        MetaJsonRequest failing = new MetaJsonRequest.JsonRequestBuilder().setUrl(base + "any/").build();
+        VolleyQueues.getInstance(app).add(failing);
+        await(() -> failing.future.isDone());
+        try {
+            failing.future.get();
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof ServerError);
+        }
+
+        MetaJsonRequest request = new MetaJsonRequest.JsonRequestBuilder().setUrl(base + "last-cookie/")
+                .setCookieStore(CookieStore.create(app)).build();
+        VolleyQueues.getInstance(app).add(request);
+        await(() -> request.future.isDone());
+        assertEquals("ok", request.future.get().getString("status"));
+        assertEquals("ralterel_token=tok43;", SdkStore.readFile(app, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value));
+    }
+
+    @Test
     public void crashWithSdkFrameIsLoggedAndSentAtNextStart() throws Exception {
         start();
         Throwable sdkCause = sdkFailure();
@@ -245,8 +273,22 @@ public class PushSdkTest {
     }
 
     @Test
+    public void crashWithEmptyOrSemicolonMessageIsSent() throws Exception {
+        start();
+        crash("worker-1", new IllegalStateException("", sdkFailure()));
+        crash("worker-2", new IllegalStateException("sdk; failed", sdkFailure()));
+
+        start();
+
+        assertFalse(SdkStore.getFilesFile(app, "crash_log").exists());
+        await(() -> count("POST /api/v1/crash-reposrt") == 2);
+        assertTrue(hit("POST /api/v1/crash-reposrt").contains("thread_name=worker-1"));
+    }
+
+    @Test
     public void loginUpdateAtMostOnceADaySavedOnlyAfterSuccess() throws Exception {
         SdkStore.writeFile(app, ConfigKey.RALTEREL_SUBSCRIBED_TOKEN.value, "fcm-token-1");
+        SdkStore.writeFile(app, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value, "ralterel_token=tok42;");
         status.put("/api/v1/current/user/", 500);
 
         start();
@@ -258,12 +300,31 @@ public class PushSdkTest {
         start();
         await(() -> SdkStore.readFile(app, ConfigKey.LAST_UPDATE_LOGIN_TIME.value) != null);
         String update = hit("GET /api/v1/current/user/");
-        assertTrue(update.contains("api_key=" + key) && update.contains("website=" + website) && update.contains("update_time=1"));
+        assertTrue(update.contains("api_key=" + key) && update.contains("website=" + website) && update.contains("update_time=1")
+                && update.split(" ")[1].contains("ralterel_token=tok42"));
 
         start();
         Thread.sleep(500);
         awaitWorkFinished();
         assertEquals(2, count("GET /api/v1/current/user/"));
+    }
+
+    @Test
+    public void remoteConfigCheckOnItsOwnThreadStoresConfig() throws Exception {
+        answers.put("/", "{\"remote_config\":{\"theme\":\"dark\"}}");
+        SdkStore.writeFile(app, ConfigKey.RALTEREL_SUBSCRIBED_TOKEN.value, "fcm-token-1");
+
+        new RemoteConfigChecker(app).start();
+
+        await(() -> "dark".equals(app.getSharedPreferences("ralterel", 0).getString("theme", null)));
+    }
+
+    @Test
+    public void firebaseSetUpRepeatedKeepsItsApps() {
+        FirebaseInitThread init = new FirebaseInitThread(app, key, 1);
+        for (int i = 0; i < 3; i++)
+            init.initialize();
+        assertEquals(2, FirebaseApp.getApps(app).size());
     }
 
     /** The process Firebase starts for a message: the app's start alone, no MainActivity. */
@@ -299,6 +360,23 @@ public class PushSdkTest {
         assertTrue(broadcast);
     }
 
+    /** Icon and picture, icon alone, picture alone: each fetch fails without a message. */
+    @Test
+    public void failedIconOrPictureFetchIsOnlyLogged() throws Exception {
+        start();
+        status.put("/gone.png", 404);
+        String gone = base + "gone.png";
+        receive("api_key", key, "message_id", "m1", "title", "Sale", "icon", gone, "image", gone);
+        receive("api_key", key, "message_id", "m2", "title", "Sale", "icon", gone);
+        receive("api_key", key, "message_id", "m3", "title", "Sale", "image", gone);
+
+        await(() -> count("GET /gone.png") == 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
     @Test
     public void locationIntervalActionIsStoredAndActiveUserActionIsSent() throws Exception {
         start();
@@ -320,6 +398,7 @@ public class PushSdkTest {
 
     @Test
     public void jsonPayloadReachesListenerOrCacheUntilOneIsSet() throws Exception {
+        assertNull(EventCache.getInstance().readCache(app));
         start();
         receive("api_key", key, "json", "{\"offer\":1}");
         shadowOf(Looper.getMainLooper()).idle();

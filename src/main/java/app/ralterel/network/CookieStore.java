@@ -19,7 +19,8 @@ public class CookieStore {
 
     /**
      * Keeps only the ralterel_token cookie, from its name through the first ';' after it, inclusive.
-     * "a=1; ralterel_token=xyz; path=/" stores "ralterel_token=xyz;", replacing any earlier value. A
+     * "a=1; ralterel_token=xyz; path=/" stores "ralterel_token=xyz;", replacing any earlier value; a
+     * token cookie that comes last, without its ';', is stored the same way. A
      * null context or null cookies stores nothing.
      */
     public void saveCookies(String cookies) {
@@ -33,12 +34,12 @@ public class CookieStore {
                 int end = 0;
                 do {
                     len = len + 1;
-                    if (cookies.charAt(start + len) == ';') { // the last char of the token cookie value
+                    if (start + len == cookies.length() || cookies.charAt(start + len) == ';') { // the end of the token cookie value
                         end = start + len;
                         break;
                     }
                 } while (true);
-                String token = cookies.substring(start, end + 1);
+                String token = cookies.substring(start, end) + ";";
                 Log.d("CookieManager", token);
                 SdkStore.writeFile(context, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value, token);
             }

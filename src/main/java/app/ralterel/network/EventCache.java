@@ -51,8 +51,9 @@ public class EventCache {
             } catch (IOException ignore) {
 
             }
-            // When the file contents do not parse as a JSON array, the result stays null.
-            cache = new JSONArray(cacheEvents);
+            // When there is no file, or its contents do not parse as a JSON array, the result stays null.
+            if (cacheEvents != null)
+                cache = new JSONArray(cacheEvents);
         } catch (JSONException e) {
             e.printStackTrace();
         }

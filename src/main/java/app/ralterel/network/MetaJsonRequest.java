@@ -49,6 +49,13 @@ public class MetaJsonRequest extends JsonObjectRequest {
             listener.onResponse(response);
     }
 
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+        if (future != null)
+            future.onErrorResponse(error);
+    }
+
     public static void attachListener(MetaJsonRequest request,
                                       Response.Listener<JSONObject> listener) {
         request.setListener(listener);
@@ -178,7 +185,8 @@ public class MetaJsonRequest extends JsonObjectRequest {
                     }
                 }
 
-                // The future is the success listener, so the parsed response lands in it.
+                // The future is the success listener, so the parsed response lands in it; deliverError
+                // hands it errors as well.
                 MetaJsonRequest request = new MetaJsonRequest(method, url, body, future, errorListener);
                 MetaJsonRequest.setFuture(request, future);
                 MetaJsonRequest.attachListener(request, listener);
