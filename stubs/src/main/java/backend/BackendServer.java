@@ -310,11 +310,12 @@ public class BackendServer {
 
     // ---- users ----
 
-    /** With a name: registers the mobile, answering a fresh code. Without: logs a known mobile in. */
+    /** With a name: registers a new mobile, answering a fresh code. Without: logs a known mobile in. */
     private JsonObject register(Map<String, String> form) {
         String mobile = form.getOrDefault("mobile", "").trim(), name = form.getOrDefault("name", "").trim();
         if (mobile.length() < 10) return error("1", "شماره موبایل نادرست است");
         if (!name.isEmpty()) {
+            if (users.containsKey(mobile)) return error("1", "این شماره قبلا ثبت نام شده است");
             users.put(mobile, name);
             String code = String.valueOf(10000 + random.nextInt(90000));
             codes.put(mobile, code);

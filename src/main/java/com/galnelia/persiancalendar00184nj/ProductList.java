@@ -57,10 +57,16 @@ public class ProductList extends Fragment {
     StaggeredGridLayoutManager linearLayoutManager;
 
     /**
-     * Set once a load-more reply has a non-"0" error, which stops further paging. Reset only when
-     * a spinner selection changes.
+     * Set once a load-more reply for the current filter has a non-"0" error, which stops further
+     * paging. Reset only when a spinner selection changes.
      */
     boolean LastPage = false;
+
+    /**
+     * Set while a load-more request is out, so that further bottom hits send no other one. Cleared
+     * by its reply and when a spinner selection changes.
+     */
+    boolean Loading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,7 +101,7 @@ public class ProductList extends Fragment {
                         // Direction 1 means downward: true only when the scroll view has reached
                         // its bottom edge.
                         if (!scrollView.canScrollVertically(1)) {
-                            if (!LastPage) {
+                            if (!LastPage && !Loading) {
 
                                 // Offset is kept as a string for the form body. For example, "0"
                                 // becomes "10" on the first bottom hit and "20" on the next.
@@ -105,6 +111,7 @@ public class ProductList extends Fragment {
                                 Offset = String.valueOf(b);
 
                                 // LOADING DATA
+                                Loading = true;
                                 LoadMoreData(CategoryId, BrandId, Limit, Offset);
                             }
                         }
@@ -141,6 +148,7 @@ public class ProductList extends Fragment {
                     // GetProducts then replaces the whole list.
                     Offset = "0";
                     LastPage = false;
+                    Loading = false;
                     GetProducts(CategoryId, BrandId, Limit, Offset);
                 } catch (Exception e) {
 
@@ -173,6 +181,7 @@ public class ProductList extends Fragment {
                 try {
                     Offset = "0";
                     LastPage = false;
+                    Loading = false;
                     GetProducts(CategoryId, BrandId, Limit, Offset);
 
                 } catch (Exception e) {
@@ -214,6 +223,11 @@ public class ProductList extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply for a filter or page that is no longer the current one is
+                            // dropped.
+                            if (!CategoryId.equals(ProductList.this.CategoryId) || !BrandId.equals(ProductList.this.BrandId) || !Offset.equals(ProductList.this.Offset))
+                                return;
+                            Loading = false;
                             try {
                                 Gson gson = new Gson();
                                 JsonProductList ss = gson.fromJson(response, JsonProductList.class);
@@ -293,6 +307,9 @@ public class ProductList extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply for a filter that is no longer the current one is dropped.
+                            if (!CategoryId.equals(ProductList.this.CategoryId) || !BrandId.equals(ProductList.this.BrandId))
+                                return;
                             try {
                                 Gson gson = new Gson();
                                 JsonProductList ss = gson.fromJson(response, JsonProductList.class);

@@ -159,6 +159,8 @@ public class SingleProduct extends Fragment {
         Buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until a detail reply with the product has arrived there is nothing to buy.
+                if (data == null || data.getData() == null) return;
                 if (data.getData().getLink() != null && data.getData().getLink().length() > 0) {
                     String link = data.getData().getLink();
                     if (!link.startsWith("http://") && !link.startsWith("https://")) {
@@ -313,10 +315,11 @@ public class SingleProduct extends Fragment {
                             try {
                                 JsonResponse data = new Gson().fromJson(response, JsonResponse.class);
                                 // A non-empty name means the Register dialog started this request,
-                                // so the server message is taken as the verification code. An
-                                // empty name means the Login dialog started it, so on error "0"
-                                // the message is stored as the token.
-                                if (Name.length() >= 1 && !Name.isEmpty()) {
+                                // so on error "0" the server message is taken as the verification
+                                // code. An empty name means the Login dialog started it, so on
+                                // error "0" the message is stored as the token. Any other error
+                                // shows the server message.
+                                if (Name.length() >= 1 && !Name.isEmpty() && data.getError().equals("0")) {
                                     VerifyCodeRequest(data.getMessage());
                                 } else {
                                     if (data.getError().equals("0")) {
@@ -339,7 +342,7 @@ public class SingleProduct extends Fragment {
                                     }
                                 }
                             } catch (Exception e) {
-
+                                if (getActivity() != null) Toast.makeText(getActivity(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -467,9 +470,10 @@ public class SingleProduct extends Fragment {
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            // Kept in a field because the Buy handler reads the link from it.
+                            // Kept in a field because the Buy handler reads the link from it. A
+                            // fragment that has already left its activity shows nothing.
                             data = new Gson().fromJson(response, JsonProductDetail.class);
-                            if (data.getError().equals("0")) {
+                            if (getActivity() != null && data.getError().equals("0")) {
                                 SetData(data.getData());
                             }
                         }

@@ -84,13 +84,14 @@ public class UserAddress extends Fragment {
 
                                 JsonAddress res = new Gson().fromJson(response, JsonAddress.class);
                                 // Only error "0" counts as success. Any other value, or a parse
-                                // failure swallowed by the catch, leaves the current list on
-                                // screen.
+                                // failure, which shows the connection toast, leaves the current
+                                // list on screen.
                                 if (res.getError().equals("0")) {
                                     SetData(res.getData());
                                 }
 
                             } catch (Exception ex) {
+                                if (getContext() != null) Toast.makeText(getContext(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -112,8 +113,8 @@ public class UserAddress extends Fragment {
         };
 
         for (int i = 0; i < data.size(); i++) {
-            // A null id throws here. The caller's catch swallows it, and the old adapter stays
-            // attached.
+            // A null id throws here. The caller's catch shows the connection toast, and the old
+            // adapter stays attached.
             adapter.addItem(new AddressData(data.get(i).getId().toString()
                     , data.get(i).getPostalCode()
                     , data.get(i).getMobile()
@@ -137,8 +138,8 @@ public class UserAddress extends Fragment {
     }
 
     /**
-     * On success the whole list is reloaded through GetData. The server's message is toasted
-     * whether the delete succeeded or failed.
+     * On success the whole list is reloaded through GetData; on failure the rows are bound again,
+     * which enables their delete buttons. The server's message is toasted either way.
      */
     private void DeleteAddress(String id) {
         MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -158,9 +159,13 @@ public class UserAddress extends Fragment {
                                 GetData();
                                 Toast.makeText(getContext(), res.getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            else Toast.makeText(getContext(), res.getMessage(), Toast.LENGTH_SHORT).show();
+                            else {
+                                adapter.notifyDataSetChanged();
+                                Toast.makeText(getContext(), res.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
 
                         } catch (Exception ex) {
+                            if (getContext() != null) Toast.makeText(getContext(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -253,6 +258,7 @@ public class UserAddress extends Fragment {
                             else Toast.makeText(getContext(), res.getMessage(), Toast.LENGTH_SHORT).show();
 
                         } catch (Exception ex) {
+                            if (getContext() != null) Toast.makeText(getContext(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -62,15 +62,18 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
         holder.Address.setText(" آدرس : " + list.get(position).getAddress());
         holder.Mobile.setText(" موبایل : " + FunctionHelper.convert(list.get(position).getMobile()));
         holder.PostalCode.setText(" کد پستی : " + FunctionHelper.convert(list.get(position).getPostalCode()));
+        holder.Delete.setEnabled(true);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the "chose" type makes rows pay on tap, and any other type just shows the
-                // address. Type must not be null, because equals is called on it.
+                // address. Type must not be null, because equals is called on it. The row's
+                // position is read at tap time, as rows may have moved since it was bound.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (Type.equals("chose")) {
                     Toast.makeText(getActivity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
-                    SendOrder(list.get(position).Id.toString());
+                    SendOrder(list.get(holder.getAdapterPosition()).Id.toString());
                 }
             }
         });
@@ -79,11 +82,12 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
             @Override
             public void onClick(View view) {
                 // Disabled before the callback so repeated taps do not report the same id twice.
-                // Nothing here enables it again.
+                // The next bind of this holder enables it again.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 holder.Delete.setEnabled(false);
                 // setOnClick must be called before a delete tap can happen, or onClick is null
                 // here.
-                onClick.onItemClick(list.get(position).getId());
+                onClick.onItemClick(list.get(holder.getAdapterPosition()).getId());
             }
         });
 
@@ -131,7 +135,7 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
                                     Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(getActivity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -61,9 +61,8 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
     @Override
     public void onBindViewHolder(final HolderProduct holder, final int position) {
         holder.Title.setText(list.get(position).getTitle());
-        // A one-element array so that the click listeners below can change the count. It is this
-        // binding's own copy and is never written back to BasketData, so a rebind shows the stored
-        // count again.
+        // A one-element array so that the click listeners below can change the count. Each change
+        // is written back to BasketData, so a rebind shows the changed count.
         final int Count[] = {Integer.parseInt(list.get(position).getCount())};
         holder.Count.setText(Count[0] + "");
         holder.NormalBuy.setVisibility(View.INVISIBLE);
@@ -84,10 +83,11 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 SingleProduct singleProduct = new SingleProduct();
                 FragmentTransaction fragmentTransaction = getActivity.getSupportFragmentManager().beginTransaction();
                 Bundle arguments = new Bundle();
-                arguments.putString("Id", list.get(position).getId());
+                arguments.putString("Id", list.get(holder.getAdapterPosition()).getId());
                 singleProduct.setArguments(arguments);
                 fragmentTransaction.replace(R.id.fragment_holder, singleProduct).addToBackStack(null);
                 fragmentTransaction.commit();
@@ -98,26 +98,37 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
             @Override
             public void onClick(View view) {
                 // The local count and the total change at once, without waiting for the server
-                // reply.
-                SubAddBasket(list.get(position).getId(), "Add");
+                // reply. The row's position is read at tap time, as rows may have moved since the
+                // bind.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                SubAddBasket(list.get(holder.getAdapterPosition()).getId(), "Add");
                 Count[0] = Count[0] + 1;
                 holder.Count.setText(Count[0] + "");
+                list.get(holder.getAdapterPosition()).setCount(Count[0] + "");
                 // The first argument is the unit price, not a count, and "Add" or "Sub" tells the
-                // listener which way to apply it. The price must parse as an integer here, because
-                // this call has no fallback.
-                onClick.onItemClick(Integer.parseInt(list.get(position).getPrice()), "Add");
+                // listener which way to apply it. A price that does not parse as an integer leaves
+                // the total as it is, as the bind shows it as 0.
+                try {
+                    onClick.onItemClick(Integer.parseInt(list.get(holder.getAdapterPosition()).getPrice()), "Add");
+                } catch (NumberFormatException e) {
+                }
             }
         });
         holder.Sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Count[0] = Count[0] - 1;
                 holder.Count.setText(Count[0] + "");
-                SubAddBasket(list.get(position).getId(), "Sub");
-                onClick.onItemClick(Integer.parseInt(list.get(position).getPrice()), "Sub");
+                list.get(holder.getAdapterPosition()).setCount(Count[0] + "");
+                SubAddBasket(list.get(holder.getAdapterPosition()).getId(), "Sub");
+                try {
+                    onClick.onItemClick(Integer.parseInt(list.get(holder.getAdapterPosition()).getPrice()), "Sub");
+                } catch (NumberFormatException e) {
+                }
                 // When the count reaches zero, the row is removed from the list.
                 if (Count[0] == 0) {
-                    remove(list.get(position));
+                    remove(list.get(holder.getAdapterPosition()));
                     notifyDataSetChanged();
                 }
             }
@@ -130,12 +141,13 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
                 if (new Utili(getActivity).TokenStatus() == false) {
                     LoginDialog loginDialog = new LoginDialog(getActivity);
                     loginDialog.Login();
-                } else {
-                    SubAddBasket(list.get(position).getId(), "Add");
+                } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    SubAddBasket(list.get(holder.getAdapterPosition()).getId(), "Add");
                     // Sets the shown count to 1, whatever it was before.
                     Count[0] = 0;
                     Count[0] = Count[0] + 1;
                     holder.Count.setText(Count[0] + "");
+                    list.get(holder.getAdapterPosition()).setCount(Count[0] + "");
                 }
             }
         });
@@ -176,7 +188,7 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
                                 }
 
                             } catch (Exception e) {
-
+                                Toast.makeText(getActivity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -71,8 +71,10 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
 
         holder.Title.setText(list.get(position).Title);
         // A one-element array, so the click listeners below can change the count. It starts at 0
-        // on every bind.
+        // on every bind, so the row shows the buy button and not the count controls.
         final int[] Count = {0};
+        holder.NormalBuy.setVisibility(View.VISIBLE);
+        holder.AddBuy.setVisibility(View.INVISIBLE);
         // Stays "0" when Description does not parse as an integer, because the catch keeps this
         // default. The price label then reads "0" followed by the currency text.
         String price="0";
@@ -111,18 +113,19 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
         }
         // Tapping a link item opens it in a browser. Tapping any other item replaces
         // fragment_holder with SingleProduct, passing the item Id under "Id". The transaction goes
-        // on the back stack, so Back returns to this list.
+        // on the back stack, so Back returns to this list. Each listener reads the row's position
+        // at tap time, as rows may have moved since the bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     String Link="";
                     try {
-                        Link=list.get(position).Link;
+                        Link=list.get(holder.getAdapterPosition()).Link;
                     } catch (Exception ex) {
                     }
                     if ((Link != null && Link.toString().length() > 0)) {
-                        String url = list.get(position).Link;
+                        String url = list.get(holder.getAdapterPosition()).Link;
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -134,7 +137,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         FragmentManager fragmentManager = getActivity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         Bundle b = new Bundle();
-                        b.putString("Id", list.get(position).Id);
+                        b.putString("Id", list.get(holder.getAdapterPosition()).Id);
                         SingleProduct.setArguments(b);
                         fragmentTransaction.replace(R.id.fragment_holder, SingleProduct).addToBackStack(null);
                         fragmentTransaction.commit();
@@ -151,7 +154,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                 try {
                    // The request is sent first and the counter then goes up by one. The counter is
                    // kept per row and is never taken from the server response.
-                   SubAddBasket(list.get(position).Id, "Add");
+                   SubAddBasket(list.get(holder.getAdapterPosition()).Id, "Add");
                     Count[0]++;
                     holder.Count.setText(Count[0]+"");
                 } catch (Exception ex) {
@@ -167,7 +170,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                     // the normal buy button.
                     Count[0]--;
                     holder.Count.setText(Count[0]+"");
-                    SubAddBasket(list.get(position).Id, "Sub");
+                    SubAddBasket(list.get(holder.getAdapterPosition()).Id, "Sub");
                     if (Count[0] == 0) {
                         holder.NormalBuy.setVisibility(View.VISIBLE);
                         holder.AddBuy.setVisibility(View.INVISIBLE);
@@ -182,12 +185,12 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
             public void onClick(View v) {
                 String Link="";
                 try {
-                    Link=list.get(position).Link;
+                    Link=list.get(holder.getAdapterPosition()).Link;
                 } catch (Exception ex) {
                 }
                 try {
                     if ((Link != null && Link.toString().length() > 0)) {
-                        String url = list.get(position).Link;
+                        String url = list.get(holder.getAdapterPosition()).Link;
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -201,7 +204,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                             LoginDialog LoginDialog=new LoginDialog(getActivity);
                             LoginDialog.Login();
                         } else {
-                           SubAddBasket(list.get(position).Id, "Add");
+                           SubAddBasket(list.get(holder.getAdapterPosition()).Id, "Add");
                            holder.NormalBuy.setVisibility(View.INVISIBLE);
                            holder.AddBuy.setVisibility(View.VISIBLE);
                             // Reset to 0 and then incremented, so the first purchase from the buy

@@ -46,8 +46,8 @@ public abstract class TransActionAdapter extends RecyclerView.Adapter<HolderTran
     @Override
     public void onBindViewHolder(final HolderTransAction holder, final int position) {
 
-        // Row 0 is never bound from data and keeps its inflated content. The first element's
-        // fields are never shown.
+        // Row 0 is the header and is never bound from data; it is given the header labels, as its
+        // view may come recycled from a data row. The first element's fields are never shown.
         if (position != 0) {
             holder.Number.setText(list.get(position).Number);
             // Price must be an integer string, or parseInt throws out of the bind.
@@ -59,6 +59,10 @@ public abstract class TransActionAdapter extends RecyclerView.Adapter<HolderTran
             } else {
                 holder.Status.setText("پرداخت نشده");
             }
+        } else {
+            holder.Number.setText("شماره");
+            holder.Price.setText("مبلغ");
+            holder.Status.setText("وضعیت");
         }
     }
 

@@ -99,6 +99,8 @@ public class Basket extends Fragment {
                 adap.addItem(new BasketData(val1, data.get(i).getTitle(), data.get(i).getPrice(),
                         data.get(i).getProductId().toString(), data.get(i).getCount()));
             } catch (Exception e) {
+                // A row that is not shown is not paid for either.
+                continue;
             }
 
             // Price and count arrive as strings. For example, price "1500" with count "2" adds

@@ -60,8 +60,8 @@ public class Order extends Fragment {
                 if (getActivity() == null)
                     return;
 
-                // Views are only touched on the UI thread. Parse errors are swallowed, and any
-                // error other than "0" shows nothing.
+                // Views are only touched on the UI thread. Parse errors show the connection toast,
+                // and any error other than "0" shows nothing.
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -71,6 +71,7 @@ public class Order extends Fragment {
                                 SetData(MyData.getData());
                             }
                         } catch (Exception e) {
+                            if (getActivity() != null) Toast.makeText(getActivity(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

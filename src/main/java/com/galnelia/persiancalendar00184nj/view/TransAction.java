@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.galnelia.persiancalendar00184nj.R;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.GsonResponse;
@@ -59,7 +60,7 @@ public class TransAction extends Fragment {
                     if (getActivity() != null)
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                // malformed or incomplete responses are ignored
+                                // malformed or incomplete responses show the connection toast
                                 try {
                                     if (responce != null) {
 
@@ -69,7 +70,7 @@ public class TransAction extends Fragment {
 
                                             // Any error code other than "0" leaves the list empty.
                                             // An unparsable body yields a null Json, and the
-                                            // resulting exception is swallowed below.
+                                            // resulting exception is caught below.
                                             if (Json.getError().equals("0")) {
                                                 SetData(Json);
                                             }
@@ -77,6 +78,7 @@ public class TransAction extends Fragment {
 
                                     }
                                 } catch (Exception e) {
+                                    if (getActivity() != null) Toast.makeText(getActivity(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -93,8 +95,8 @@ public class TransAction extends Fragment {
         // than the response data.
         TransActionAdapter.addItem(new TransActionData("","","",""));
         for (int i = 0; i < json.getData().size(); i++) {
-            // A null id or creation date throws here, and the catch in run() swallows it before
-            // setAdapter, so the list stays unset.
+            // A null id or creation date throws here, and the catch in run() shows the connection
+            // toast before setAdapter, so the list stays unset.
             TransActionAdapter.addItem(new TransActionData(json.getData().get(i).getId().toString(), json.getData().get(i).getCreatedAt().toString(), json.getData().get(i).getPrice(), json.getData().get(i).getStatus()));
         }
         recyclerView.setAdapter(TransActionAdapter);

@@ -3,6 +3,7 @@ package com.galnelia.persiancalendar00184nj.shop;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,8 +13,10 @@ import com.galnelia.persiancalendar00184nj.Holder.HolderOrderProduct;
 import com.galnelia.persiancalendar00184nj.Holder.HolderProduct;
 import com.galnelia.persiancalendar00184nj.Holder.HolderTransAction;
 import com.galnelia.persiancalendar00184nj.R;
+import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.AddressData;
 import com.galnelia.persiancalendar00184nj.SingleOrder;
 import com.galnelia.persiancalendar00184nj.UserAddress;
+import com.galnelia.persiancalendar00184nj.adapter.AddressAdapter;
 import com.galnelia.persiancalendar00184nj.view.Basket;
 import com.galnelia.persiancalendar00184nj.view.Order;
 import com.galnelia.persiancalendar00184nj.view.Profile;
@@ -53,6 +56,9 @@ public class AccountTest extends ShopTestBase {
         row.Add.performClick();
         assertEquals(" مبلغ کل :  ۸۲,۵۰۰ تومان ", text(v, R.id.textView137));
         waitFor(() -> inBasket(t, 2) == 3);
+        ((RecyclerView) v.findViewById(R.id.RecyclerView2)).getAdapter().notifyDataSetChanged();
+        row = row(v, R.id.RecyclerView2, 0);
+        assertEquals("3", row.Count.getText().toString());
         row.Sub.performClick();
         waitFor(() -> inBasket(t, 2) == 2);
         View pay = v.findViewById(R.id.button14);
@@ -105,9 +111,14 @@ public class AccountTest extends ShopTestBase {
         type(d, R.id.editTextTextPersonName3, "Tehran 2");
         d.findViewById(R.id.button11).performClick();
         waitFor(() -> count(v, R.id.RecyclerView7) == 2);
-        ((HolderAddress) row(v, R.id.RecyclerView7, 0)).Delete.performClick();
+        ((AddressAdapter) ((RecyclerView) v.findViewById(R.id.RecyclerView7)).getAdapter()).insert(0, new AddressData("0", "", MOBILE, "x"));
+        ((HolderAddress) row(v, R.id.RecyclerView7, 1)).Delete.performClick();
         waitFor(() -> count(v, R.id.RecyclerView7) == 1);
         assertEquals("Tehran 2", call("api/GetAddress", t, "limit", "").getAsJsonArray("data").get(0).getAsJsonObject().get("address").getAsString());
+        call("api/DeleteAddress", t, "id", address(t));
+        ((HolderAddress) row(v, R.id.RecyclerView7, 0)).Delete.performClick();
+        waitFor(() -> toasted("آدرس یافت نشد"));
+        assertTrue(((HolderAddress) row(v, R.id.RecyclerView7, 0)).Delete.isEnabled());
 
         buy(t, "2");
         UserAddress chose = new UserAddress();
@@ -135,12 +146,24 @@ public class AccountTest extends ShopTestBase {
         HolderOrderProduct p = row(shown().getView(), R.id.RecyclerView2, 0);
         assertEquals("تقویم رومیزی 2", p.Title.getText() + " " + p.Count.getText());
 
+        for (int i = 0; i < 8; i++) {
+            buy(t, "2");
+            call("api/PayOrder", t, "address_id", address(t));
+        }
         View tr = host(new TransAction()).getView();
-        waitFor(() -> count(tr, R.id.RecyclerView7) == 2);
+        waitFor(() -> count(tr, R.id.RecyclerView7) == 10);
         HolderTransAction h = row(tr, R.id.RecyclerView7, 0);
         assertEquals("شماره مبلغ وضعیت", h.Number.getText() + " " + h.Price.getText() + " " + h.Status.getText());
         HolderTransAction r = row(tr, R.id.RecyclerView7, 1);
         assertEquals("پرداخت نشده ۴۰,۰۰۰ تومان ", r.Status.getText() + " " + r.Price.getText());
+        RecyclerView l = tr.findViewById(R.id.RecyclerView7);
+        for (int at : new int[]{4, 9, 0}) {
+            l.scrollToPosition(at);
+            l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            l.layout(0, 0, 1080, 60);
+        }
+        h = (HolderTransAction) l.findViewHolderForAdapterPosition(0);
+        assertEquals("شماره مبلغ وضعیت", h.Number.getText() + " " + h.Price.getText() + " " + h.Status.getText());
     }
 
     @Test

@@ -4,14 +4,17 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.galnelia.persiancalendar00184nj.Data.BlogData;
 import com.galnelia.persiancalendar00184nj.Holder.HolderProduct;
 import com.galnelia.persiancalendar00184nj.ProductList;
 import com.galnelia.persiancalendar00184nj.R;
 import com.galnelia.persiancalendar00184nj.SingleProduct;
+import com.galnelia.persiancalendar00184nj.adapter.ProductAdapter;
 import com.galnelia.persiancalendar00184nj.view.Basket;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 
@@ -46,7 +49,11 @@ public class ProductTest extends ShopTestBase {
         brand.setSelection(0);
         waitFor(() -> count(v, R.id.RecyclerView2) == 10);
         scrollToEnd(v.findViewById(R.id.ns));
+        scrollToEnd(v.findViewById(R.id.ns));
         waitFor(() -> count(v, R.id.RecyclerView2) == 12);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertFalse(toasted("محصولی موجود نیست"));
         scrollToEnd(v.findViewById(R.id.ns));
         waitFor(() -> toasted("محصولی موجود نیست"));
     }
@@ -67,13 +74,17 @@ public class ProductTest extends ShopTestBase {
         assertEquals("تقویم و سررسید", text(v, R.id.textView111));
         assertEquals(2, ((ViewPager) v.findViewById(R.id.pager)).getAdapter().getCount());
 
-        v.findViewById(R.id.button13).performClick();
-        dialog().findViewById(R.id.button6).performClick();
-        Dialog reg = dialog();
-        type(reg, R.id.editTextTextPersonName, MOBILE);
-        type(reg, R.id.editTextTextPersonName2, "Ali");
-        ((CheckBox) reg.findViewById(R.id.checkBox2)).setChecked(true);
-        reg.findViewById(R.id.button11).performClick();
+        call("api/RegisterApi", null, "mobile", "09350000000", "name", "Reza", "user_id", "1");
+        for (String m : new String[]{"09350000000", MOBILE}) {
+            v.findViewById(R.id.button13).performClick();
+            dialog().findViewById(R.id.button6).performClick();
+            Dialog reg = dialog();
+            type(reg, R.id.editTextTextPersonName, m);
+            type(reg, R.id.editTextTextPersonName2, "Ali");
+            ((CheckBox) reg.findViewById(R.id.checkBox2)).setChecked(true);
+            reg.findViewById(R.id.button11).performClick();
+            if (!m.equals(MOBILE)) waitFor(() -> toasted("این شماره قبلا ثبت نام شده است") && token().isEmpty());
+        }
         waitFor(() -> text(v, R.id.textView99).equals("1") && inBasket(token(), 2) == 1);
         assertEquals(View.VISIBLE, MainActivity.FabCart.getVisibility());
 
@@ -87,6 +98,21 @@ public class ProductTest extends ShopTestBase {
         link.findViewById(R.id.button13).performClick();
         assertEquals("http://www.example.com/masnavi", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(1, inBasket(token(), 2));
+    }
+
+    @Test
+    public void detailBuyBeforeItsReplyAndLeavingBeforeIt() throws Exception {
+        product("999").getView().findViewById(R.id.button13).performClick();
+        Bundle b = new Bundle();
+        b.putString("Id", "2");
+        SingleProduct f = new SingleProduct();
+        f.setArguments(b);
+        activity.OpenFragment(f);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertTrue(shown() instanceof SingleProduct);
     }
 
     @Test
@@ -107,9 +133,20 @@ public class ProductTest extends ShopTestBase {
         waitFor(() -> !token().isEmpty());
         assertEquals(View.VISIBLE, MainActivity.FabCart.getVisibility());
 
+        HolderProduct h = row(v, R.id.RecyclerView2, 0);
+        h.More.performClick();
+        ProductAdapter list = (ProductAdapter) ((RecyclerView) v.findViewById(R.id.RecyclerView2)).getAdapter();
+        list.insert(0, new BlogData("", "x", "1000", "5", ""));
+        row(v, R.id.RecyclerView2, 1);
+        h.Add.performClick();
+        waitFor(() -> inBasket(t, 1) == 2);
+        list.notifyItemChanged(1, "rebind");
+        row(v, R.id.RecyclerView2, 1);
+        assertEquals(View.VISIBLE, h.NormalBuy.getVisibility());
+
         call("api/AddSubBasket", t, "product_id", "3", "type", "Add");
         View b = host(new Basket()).getView();
-        waitFor(() -> count(b, R.id.RecyclerView2) == 1);
+        waitFor(() -> count(b, R.id.RecyclerView2) == 2);
         prefs().edit().remove("token").commit();
         Dialog before = dialog();
         ((HolderProduct) row(b, R.id.RecyclerView2, 0)).More.performClick();
