@@ -33,6 +33,7 @@ import com.galnelia.persiancalendar00184nj.adapter.SliderAdapterHome;
 import com.galnelia.persiancalendar00184nj.util.Utili;
 import com.galnelia.persiancalendar00184nj.view.activity.MainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -471,8 +472,14 @@ public class SingleProduct extends Fragment {
                         @Override
                         public void run() {
                             // Kept in a field because the Buy handler reads the link from it. A
-                            // fragment that has already left its activity shows nothing.
-                            data = new Gson().fromJson(response, JsonProductDetail.class);
+                            // fragment that has already left its activity shows nothing, and a reply
+                            // that isn't JSON shows the connection toast.
+                            try {
+                                data = new Gson().fromJson(response, JsonProductDetail.class);
+                            } catch (JsonSyntaxException e) {
+                                if (getActivity() != null) Toast.makeText(getActivity(), "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (getActivity() != null && data.getError().equals("0")) {
                                 SetData(data.getData());
                             }

@@ -113,6 +113,10 @@ public class ProductTest extends ShopTestBase {
         Thread.sleep(1000);
         waitFor(() -> true);
         assertTrue(shown() instanceof SingleProduct);
+
+        com.galnelia.persiancalendar00184nj.SettingNetwork.SettingNetwork.MainUrl = backend.url() + "pay/page?";
+        product("2");
+        waitFor(() -> toasted("اشکال در ارتباط با سرور"));
     }
 
     @Test
