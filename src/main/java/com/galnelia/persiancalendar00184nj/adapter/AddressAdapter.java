@@ -70,10 +70,11 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
                 // Only the "chose" type makes rows pay on tap, and any other type just shows the
                 // address. Type must not be null, because equals is called on it. The row's
                 // position is read at tap time, as rows may have moved since it was bound.
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if (Type.equals("chose")) {
                     Toast.makeText(getActivity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
-                    SendOrder(list.get(holder.getAdapterPosition()).Id.toString());
+                    SendOrder(list.get(position).Id.toString());
                 }
             }
         });
@@ -83,11 +84,12 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
             public void onClick(View view) {
                 // Disabled before the callback so repeated taps do not report the same id twice.
                 // The next bind of this holder enables it again.
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 holder.Delete.setEnabled(false);
                 // setOnClick must be called before a delete tap can happen, or onClick is null
                 // here.
-                onClick.onItemClick(list.get(holder.getAdapterPosition()).getId());
+                onClick.onItemClick(list.get(position).getId());
             }
         });
 

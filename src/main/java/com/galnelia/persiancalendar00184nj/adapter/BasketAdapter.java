@@ -83,11 +83,12 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 SingleProduct singleProduct = new SingleProduct();
                 FragmentTransaction fragmentTransaction = getActivity.getSupportFragmentManager().beginTransaction();
                 Bundle arguments = new Bundle();
-                arguments.putString("Id", list.get(holder.getAdapterPosition()).getId());
+                arguments.putString("Id", list.get(position).getId());
                 singleProduct.setArguments(arguments);
                 fragmentTransaction.replace(R.id.fragment_holder, singleProduct).addToBackStack(null);
                 fragmentTransaction.commit();
@@ -100,16 +101,17 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
                 // The local count and the total change at once, without waiting for the server
                 // reply. The row's position is read at tap time, as rows may have moved since the
                 // bind.
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                SubAddBasket(list.get(holder.getAdapterPosition()).getId(), "Add");
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                SubAddBasket(list.get(position).getId(), "Add");
                 Count[0] = Count[0] + 1;
                 holder.Count.setText(Count[0] + "");
-                list.get(holder.getAdapterPosition()).setCount(Count[0] + "");
+                list.get(position).setCount(Count[0] + "");
                 // The first argument is the unit price, not a count, and "Add" or "Sub" tells the
                 // listener which way to apply it. A price that does not parse as an integer leaves
                 // the total as it is, as the bind shows it as 0.
                 try {
-                    onClick.onItemClick(Integer.parseInt(list.get(holder.getAdapterPosition()).getPrice()), "Add");
+                    onClick.onItemClick(Integer.parseInt(list.get(position).getPrice()), "Add");
                 } catch (NumberFormatException e) {
                 }
             }
@@ -117,18 +119,19 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
         holder.Sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Count[0] = Count[0] - 1;
                 holder.Count.setText(Count[0] + "");
-                list.get(holder.getAdapterPosition()).setCount(Count[0] + "");
-                SubAddBasket(list.get(holder.getAdapterPosition()).getId(), "Sub");
+                list.get(position).setCount(Count[0] + "");
+                SubAddBasket(list.get(position).getId(), "Sub");
                 try {
-                    onClick.onItemClick(Integer.parseInt(list.get(holder.getAdapterPosition()).getPrice()), "Sub");
+                    onClick.onItemClick(Integer.parseInt(list.get(position).getPrice()), "Sub");
                 } catch (NumberFormatException e) {
                 }
                 // When the count reaches zero, the row is removed from the list.
                 if (Count[0] == 0) {
-                    remove(list.get(holder.getAdapterPosition()));
+                    remove(list.get(position));
                     notifyDataSetChanged();
                 }
             }
@@ -136,18 +139,18 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
         holder.More.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                int position = holder.getAdapterPosition();
                 // Without a token, a login dialog is shown and nothing is sent.
                 if (new Utili(getActivity).TokenStatus() == false) {
                     LoginDialog loginDialog = new LoginDialog(getActivity);
                     loginDialog.Login();
-                } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    SubAddBasket(list.get(holder.getAdapterPosition()).getId(), "Add");
+                } else if (position != RecyclerView.NO_POSITION) {
+                    SubAddBasket(list.get(position).getId(), "Add");
                     // Sets the shown count to 1, whatever it was before.
                     Count[0] = 0;
                     Count[0] = Count[0] + 1;
                     holder.Count.setText(Count[0] + "");
-                    list.get(holder.getAdapterPosition()).setCount(Count[0] + "");
+                    list.get(position).setCount(Count[0] + "");
                 }
             }
         });

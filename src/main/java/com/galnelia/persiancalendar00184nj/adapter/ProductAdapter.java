@@ -118,14 +118,15 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 try {
                     String Link="";
                     try {
-                        Link=list.get(holder.getAdapterPosition()).Link;
+                        Link=list.get(position).Link;
                     } catch (Exception ex) {
                     }
                     if ((Link != null && Link.toString().length() > 0)) {
-                        String url = list.get(holder.getAdapterPosition()).Link;
+                        String url = list.get(position).Link;
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -137,7 +138,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         FragmentManager fragmentManager = getActivity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         Bundle b = new Bundle();
-                        b.putString("Id", list.get(holder.getAdapterPosition()).Id);
+                        b.putString("Id", list.get(position).Id);
                         SingleProduct.setArguments(b);
                         fragmentTransaction.replace(R.id.fragment_holder, SingleProduct).addToBackStack(null);
                         fragmentTransaction.commit();
@@ -151,10 +152,11 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
         holder.Add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 try {
                    // The request is sent first and the counter then goes up by one. The counter is
                    // kept per row and is never taken from the server response.
-                   SubAddBasket(list.get(holder.getAdapterPosition()).Id, "Add");
+                   SubAddBasket(list.get(position).Id, "Add");
                     Count[0]++;
                     holder.Count.setText(Count[0]+"");
                 } catch (Exception ex) {
@@ -165,12 +167,13 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
         holder.Sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 try {
                     // When the counter reaches 0, the row switches back from the count controls to
                     // the normal buy button.
                     Count[0]--;
                     holder.Count.setText(Count[0]+"");
-                    SubAddBasket(list.get(holder.getAdapterPosition()).Id, "Sub");
+                    SubAddBasket(list.get(position).Id, "Sub");
                     if (Count[0] == 0) {
                         holder.NormalBuy.setVisibility(View.VISIBLE);
                         holder.AddBuy.setVisibility(View.INVISIBLE);
@@ -183,14 +186,15 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
         holder.More.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 String Link="";
                 try {
-                    Link=list.get(holder.getAdapterPosition()).Link;
+                    Link=list.get(position).Link;
                 } catch (Exception ex) {
                 }
                 try {
                     if ((Link != null && Link.toString().length() > 0)) {
-                        String url = list.get(holder.getAdapterPosition()).Link;
+                        String url = list.get(position).Link;
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -204,7 +208,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                             LoginDialog LoginDialog=new LoginDialog(getActivity);
                             LoginDialog.Login();
                         } else {
-                           SubAddBasket(list.get(holder.getAdapterPosition()).Id, "Add");
+                           SubAddBasket(list.get(position).Id, "Add");
                            holder.NormalBuy.setVisibility(View.INVISIBLE);
                            holder.AddBuy.setVisibility(View.VISIBLE);
                             // Reset to 0 and then incremented, so the first purchase from the buy
