@@ -28,11 +28,11 @@ public class CrashController implements Task {
     /**
      * True if any frame's class name contains "com.ralterel.sdk". An empty array gives false.
      */
-    public final boolean hasSdkFrame(StackTraceElement[] throwableList){
+    public final boolean hasSdkFrame(StackTraceElement[] stackTrace){
 
         boolean result = false;
 
-        for (StackTraceElement element : throwableList) {
+        for (StackTraceElement element : stackTrace) {
             String className = element.getClassName();
             if (result || className.contains("com.ralterel.sdk")) {
                 result = true;
@@ -41,10 +41,10 @@ public class CrashController implements Task {
         return result;
     }
 
-    public String stackTraceToString(StackTraceElement[] throwableList){
+    public String stackTraceToString(StackTraceElement[] stackTrace){
 
         StringBuilder sb = new StringBuilder();
-        for (StackTraceElement element : throwableList) {
+        for (StackTraceElement element : stackTrace) {
             sb.append(element.toString());
             sb.append("\n");
         }

@@ -20,13 +20,13 @@ public class BigPictureListener
 	public final Context context;
 	public final String tag;
 
-	public BigPictureListener(NotificationUtils utils, String str, String str2, Notification.Builder builder, Context context, String str3) {
+	public BigPictureListener(NotificationUtils utils, String title, String summary, Notification.Builder builder, Context context, String tag) {
 		this.utils = utils;
-		this.title = str;
-		this.summary = str2;
+		this.title = title;
+		this.summary = summary;
 		this.builder = builder;
 		this.context = context;
-		this.tag = str3;
+		this.tag = tag;
 	}
 
 

@@ -24,12 +24,12 @@ class FirebaseInitThread extends Thread implements InitTask {
 
     public final Context context;
     public final String appKey;
-    public final int interval;
+    public final int websiteId;
 
-    public FirebaseInitThread(Context context, String appKey, int interval) {
+    public FirebaseInitThread(Context context, String appKey, int websiteId) {
         this.context = context;
         this.appKey = appKey;
-        this.interval = interval;
+        this.websiteId = websiteId;
     }
 
     @Override
@@ -73,14 +73,14 @@ class FirebaseInitThread extends Thread implements InitTask {
 
         // getToken() returns null while no token has been issued yet. Nothing is then stored or
         // subscribed.
-        String s = FirebaseInstanceId.getInstance(firebaseApp).getToken();
+        String token = FirebaseInstanceId.getInstance(firebaseApp).getToken();
 
         // Storing and subscribing happen only while no subscribed token exists, so repeated
-        // initialisation does not subscribe twice. The interval value is stored as the website id.
-        if (s != null && Ralterel.getSubscribedToken(context) == null) {
+        // initialisation does not subscribe twice.
+        if (token != null && Ralterel.getSubscribedToken(context) == null) {
             SdkStore.saveApiKey(context, appKey);
-            SdkStore.setTokenId(s);
-            SdkStore.setWebsiteId(interval);
+            SdkStore.setTokenId(token);
+            SdkStore.setWebsiteId(websiteId);
 
             CampaignSubscriber tokenSubscriber = new CampaignSubscriber(
                     context, new LocationScheduler(context), new RemoteConfigChecker(context), SdkStore.getIdentityParams());
@@ -125,12 +125,12 @@ class FirebaseInitThread extends Thread implements InitTask {
             firebaseApp = FirebaseApp.getInstance(appKey);
         }
 
-        String s = FirebaseInstanceId.getInstance(firebaseApp).getToken();
+        String token = FirebaseInstanceId.getInstance(firebaseApp).getToken();
 
-        if (s != null && Ralterel.getSubscribedToken(context) == null) {
+        if (token != null && Ralterel.getSubscribedToken(context) == null) {
             SdkStore.saveApiKey(context, appKey);
-            SdkStore.setTokenId(s);
-            SdkStore.setWebsiteId(interval);
+            SdkStore.setTokenId(token);
+            SdkStore.setWebsiteId(websiteId);
 
             CampaignSubscriber tokenSubscriber = new CampaignSubscriber(
                     context, new LocationScheduler(context), new RemoteConfigChecker(context), SdkStore.getIdentityParams());

@@ -16,18 +16,17 @@ public final class JsonDispatchTask
     public final Context context;
     public final String json;
 
-    public JsonDispatchTask(String string, Context context) {
-        this.json = string;
+    public JsonDispatchTask(String json, Context context) {
+        this.json = json;
         this.context = context;
     }
 
     @Override
     public void run() {
         boolean callbackDispatched = false;
-        String payload = this.json;
         RalterelJsonDataListener listener = SdkStore.jsonDataListener;
         if (listener != null) {
-            listener.onReceiveJson(payload);
+            listener.onReceiveJson(this.json);
             callbackDispatched = true;
         }
         // Without a listener the payload goes into the lazily created shared EventCache instead of

@@ -17,15 +17,15 @@ public class LargeIconListener
 	public final NotificationUtils utils;
 	public final Notification.Builder builder;
 	public final Context context;
-	public final Map data;
+	public final Map<String, String> data;
 	public final String tag;
 
-	public LargeIconListener(NotificationUtils utils, Notification.Builder builder, Context context, Map map, String string) {
+	public LargeIconListener(NotificationUtils utils, Notification.Builder builder, Context context, Map<String, String> data, String tag) {
 		this.utils = utils;
 		this.builder = builder;
 		this.context = context;
-		this.data = map;
-		this.tag = string;
+		this.data = data;
+		this.tag = tag;
 	}
 
 
@@ -34,7 +34,7 @@ public class LargeIconListener
 		// A null bitmap stops the chain, so no notification is posted.
 		if (bitmap != null) {
 			builder.setLargeIcon(bitmap);
-			NotificationUtils.loadImage(utils, context, builder, (String) data.get("image"), (String) data.get("title"), (String) data.get("body"), tag);
+			NotificationUtils.loadImage(utils, context, builder, data.get("image"), data.get("title"), data.get("body"), tag);
 		}
 	}
 }

@@ -16,11 +16,11 @@ public class NotificationIconListener
 	public final Context context;
 	public final String tag;
 
-	public NotificationIconListener(NotificationUtils utils, Notification.Builder builder, Context context, String str) {
+	public NotificationIconListener(NotificationUtils utils, Notification.Builder builder, Context context, String tag) {
 		this.utils = utils;
 		this.builder = builder;
 		this.context = context;
-		this.tag = str;
+		this.tag = tag;
 	}
 
 	@Override
