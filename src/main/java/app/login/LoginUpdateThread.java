@@ -40,10 +40,6 @@ public class LoginUpdateThread extends Thread implements UpdateTask {
         website = _website;
     }
 
-    public static void recordUpdate(LoginUpdateThread updater) {
-        updater.saveUpdateTime();
-    }
-
     public final void saveUpdateTime() {
         // This pattern must match the one in run(). Otherwise every stored time fails to parse,
         // and every run sends a request.

@@ -18,7 +18,7 @@ public class UpdateObserver implements Observer {
         androidx.work.WorkInfo info = (androidx.work.WorkInfo) workInfo;
         if (info != null){
             if (info.getState() == androidx.work.WorkInfo.State.SUCCEEDED){
-                LoginUpdateThread.recordUpdate(task.updater);
+                task.updater.saveUpdateTime();
                 // The observer is removed only on success, so other states leave it registered.
                 task.liveData.removeObserver(this);
             }

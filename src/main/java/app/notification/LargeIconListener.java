@@ -34,7 +34,7 @@ public class LargeIconListener
 		// A null bitmap stops the chain, so no notification is posted.
 		if (bitmap != null) {
 			builder.setLargeIcon(bitmap);
-			NotificationUtils.loadImage(utils, context, builder, data.get("image"), data.get("title"), data.get("body"), tag);
+			utils.requestImage(context, builder, data.get("image"), data.get("title"), data.get("body"), tag);
 		}
 	}
 }

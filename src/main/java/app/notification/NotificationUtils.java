@@ -27,13 +27,6 @@ import java.util.Random;
 public class NotificationUtils {
 
     /**
-     * Static entry point so the large-icon listener can start the big-picture request.
-     */
-    public static void loadImage(NotificationUtils notificationUtils, Context context, Notification.Builder builder, String image, String title, String body, String tag) {
-        notificationUtils.requestImage(context, builder, image, title, body, tag);
-    }
-
-    /**
      * Builds a one-shot PendingIntent for the intent service. The calls list always holds the
      * website id first and the API key second.
      */

@@ -56,25 +56,6 @@ public class MetaJsonRequest extends JsonObjectRequest {
             future.onErrorResponse(error);
     }
 
-    public static void attachListener(MetaJsonRequest request,
-                                      Response.Listener<JSONObject> listener) {
-        request.setListener(listener);
-    }
-
-
-    public static void addBodyParam(MetaJsonRequest request, String key, String value) {
-        request.bodyParams.put(key, value);
-    }
-
-    public static void addHeader(MetaJsonRequest request, String key, String value) {
-        request.headers.put(key, value);
-    }
-
-
-    public static void setFuture(MetaJsonRequest request, RequestFuture future) {
-        request.future = future;
-    }
-
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         // Without a CookieStore the base headers are used and the headers map is ignored.
@@ -159,11 +140,11 @@ public class MetaJsonRequest extends JsonObjectRequest {
                         new MetaJsonRequest(method, url, null, listener, errorListener);
 
                 for (String key : headers.keySet()) {
-                    MetaJsonRequest.addHeader(request, key, headers.get(key));
+                    request.headers.put(key, headers.get(key));
                 }
 
                 for (String key : bodyParams.keySet()) {
-                    MetaJsonRequest.addBodyParam(request, key, bodyParams.get(key));
+                    request.bodyParams.put(key, bodyParams.get(key));
                 }
 
                 // A missing store is only logged; the request still builds and sends no Cookie
@@ -188,15 +169,15 @@ public class MetaJsonRequest extends JsonObjectRequest {
                 // The future is the success listener, so the parsed response lands in it; deliverError
                 // hands it errors as well.
                 MetaJsonRequest request = new MetaJsonRequest(method, url, body, future, errorListener);
-                MetaJsonRequest.setFuture(request, future);
-                MetaJsonRequest.attachListener(request, listener);
+                request.future = future;
+                request.setListener(listener);
 
                 for (String key : headers.keySet()) {
-                    MetaJsonRequest.addHeader(request, key, headers.get(key));
+                    request.headers.put(key, headers.get(key));
                 }
 
                 for (String key : bodyParams.keySet()) {
-                    MetaJsonRequest.addBodyParam(request, key, bodyParams.get(key));
+                    request.bodyParams.put(key, bodyParams.get(key));
                 }
 
                 if (cookieStore == null)
