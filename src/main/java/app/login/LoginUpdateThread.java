@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.ralterel.sdk.core.works.FormRequestWorker;
@@ -110,13 +111,13 @@ public class LoginUpdateThread extends Thread implements UpdateTask {
 
                 WorkManager.getInstance().enqueue(request);
 
-                LiveData<androidx.work.WorkInfo> observer =
+                LiveData<WorkInfo> liveData =
                         WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId());
 
                 // Observation is posted to the main thread, because the worker's LiveData must be
                 // observed there.
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ObserveTask(this, observer));
+                handler.post(new ObserveTask(this, liveData));
             }
         }
     }

@@ -1,11 +1,12 @@
 package app.login;
 
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 /**
  * Saves the login update time once the watched request succeeds, then stops observing.
  */
-public class UpdateObserver implements Observer {
+public class UpdateObserver implements Observer<WorkInfo> {
 
     public final ObserveTask task;
 
@@ -14,10 +15,9 @@ public class UpdateObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object workInfo) {
-        androidx.work.WorkInfo info = (androidx.work.WorkInfo) workInfo;
+    public void onChanged(WorkInfo info) {
         if (info != null){
-            if (info.getState() == androidx.work.WorkInfo.State.SUCCEEDED){
+            if (info.getState() == WorkInfo.State.SUCCEEDED){
                 task.updater.saveUpdateTime();
                 // The observer is removed only on success, so other states leave it registered.
                 task.liveData.removeObserver(this);

@@ -20,20 +20,18 @@ import org.json.JSONObject;
  * Waits for the remote-config request to succeed, then records the fetch date. It copies each
  * "remote_config" entry into the "ralterel" preferences as a string, then detaches.
  */
-public
-class RemoteConfigObserver implements Observer {
+public class RemoteConfigObserver implements Observer<WorkInfo> {
 
     public final RemoteConfigChecker checker;
-    public final LiveData workLiveData;
+    public final LiveData<WorkInfo> workLiveData;
 
-    public RemoteConfigObserver(RemoteConfigChecker checker, LiveData workLiveData) {
+    public RemoteConfigObserver(RemoteConfigChecker checker, LiveData<WorkInfo> workLiveData) {
         this.checker = checker;
         this.workLiveData = workLiveData;
     }
 
     @Override
-    public void onChanged(Object o) {
-        WorkInfo workInfo = (WorkInfo) o;
+    public void onChanged(WorkInfo workInfo) {
 
         // Any state other than SUCCEEDED is ignored, and the observer stays attached.
         if (workInfo != null && workInfo.getState().equals(WorkInfo.State.SUCCEEDED)) {
