@@ -3,6 +3,7 @@ package app.crash;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.android.volley.Request;
 import com.ralterel.sdk.core.works.FormRequestWorker;
 
 import app.util.SdkStore;
@@ -48,7 +49,7 @@ public class CrashLogSender implements Runnable {
                             }
                         }
 
-                        builder.method = 1;
+                        builder.method = Request.Method.POST;
                         builder.url = url;
 
                         OneTimeWorkRequest request = builder.build();

@@ -34,7 +34,7 @@ public class BigPictureListener
 	public void onResponse(Bitmap bitmap) {
 		// BigPictureStyle exists from API 16. Below that, or with a null bitmap, nothing is
 		// posted.
-		if (bitmap != null && Build.VERSION.SDK_INT >= 16) {
+		if (bitmap != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(title).setSummaryText(summary);
 			builder.setStyle(bigPictureStyle);
 			utils.showNotification(context, builder, tag);

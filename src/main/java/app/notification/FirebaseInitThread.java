@@ -19,8 +19,7 @@ import com.ralterel.sdk.Ralterel;
  * stores the keys and starts the campaign subscriber. run() does this on a new thread;
  * initialize() does it on the caller's thread.
  */
-public
-class FirebaseInitThread extends Thread implements InitTask {
+public class FirebaseInitThread extends Thread implements InitTask {
 
     public final Context context;
     public final String appKey;

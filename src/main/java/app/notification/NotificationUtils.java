@@ -43,9 +43,7 @@ public class NotificationUtils {
         // The random request code (0 to 543253) keeps notifications from sharing one
         // PendingIntent. Android reuses an existing one when both the intent and the code match.
         // Collisions stay possible.
-        PendingIntent pendingIntent = PendingIntent.getService(context, new Random().nextInt(543254), intentService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-
-        return pendingIntent;
+        return PendingIntent.getService(context, new Random().nextInt(543254), intentService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
@@ -67,7 +65,7 @@ public class NotificationUtils {
         assert (notificationManager != null);
 
         // build() exists from API 16. Older releases only have getNotification().
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // The id is always 0, so a notification with an equal tag replaces the earlier one.
             notificationManager.notify(tag, 0, builder.getNotification());
         } else {

@@ -5,6 +5,7 @@ import app.util.SdkStore;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -46,7 +47,7 @@ public class RemoteConfigObserver implements Observer<WorkInfo> {
                 jsonObject = jsonObject.getJSONObject("remote_config");
                 Log.d("RemoteConfig", "saveRemoteConfig: " + jsonObject);
 
-                SharedPreferences.Editor editor = checker.context.getSharedPreferences("ralterel", 0).edit();
+                SharedPreferences.Editor editor = checker.context.getSharedPreferences("ralterel", Context.MODE_PRIVATE).edit();
 
                 for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
                     String jsonKey = iterator.next();

@@ -39,7 +39,7 @@ public class FormRequestWorker extends Worker {
         Data input = getInputData();
         String url = input.getString("url");
         int method = input.getInt("method", Request.Method.GET);
-        SharedPreferences preferences = context.getSharedPreferences(input.getString("preferences"), 0);
+        SharedPreferences preferences = context.getSharedPreferences(input.getString("preferences"), Context.MODE_PRIVATE);
         Map<String, ?> form = preferences.getAll();
 
         if (method == Request.Method.GET && !form.isEmpty()) {
@@ -84,7 +84,7 @@ public class FormRequestWorker extends Worker {
         public Builder(Context context) {
             this.context = context;
             preferencesName = "form_request_" + UUID.randomUUID();
-            preferences = context.getSharedPreferences(preferencesName, 0);
+            preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         }
 
         public Builder addParam(String key, String value) {
