@@ -34,7 +34,7 @@ public class LocationScheduler extends Thread implements LocationControl {
     public void schedule() {
         if (DeviceUtils.isSubscribed(context))
         {
-            Log.d("LocationControllerImpl", "user subscribed");
+            Log.d("LocationScheduler", "user subscribed");
             // The file holds the period in minutes. Missing or non-numeric content falls back to
             // 720 minutes, which is 12 hours.
             String durationString = SdkStore.readFile(context, ConfigKey.RALTEREL_CONFIGURATION_FILE_NAME.value);

@@ -96,11 +96,11 @@ public class NotificationUtils {
      * True only when the message's api_key equals the locally stored key. Missing data, an
      * uninitialised SDK, a null key or a mismatch all give false.
      */
-    public boolean isSdkMessage(Context context, RemoteMessage remoteMessage) {
+    public boolean isRalterelMessage(Context context, RemoteMessage remoteMessage) {
 
         Map<String, String> data = remoteMessage.getData();
 
-        boolean isSdkMessage = false;
+        boolean isRalterelMessage = false;
 
         if (data != null) {
 
@@ -112,9 +112,9 @@ public class NotificationUtils {
                 Log.e("NotificationUtils", "You must call Ralterel.initialize() before using isRalterelMessage method");
             } else {
                 if (receivedApiKey != null) {
-                    isSdkMessage = receivedApiKey.equals(localApiKey);
+                    isRalterelMessage = receivedApiKey.equals(localApiKey);
 
-                    if (!isSdkMessage) {
+                    if (!isRalterelMessage) {
                         Log.e("NotificationUtils", "Provide api_key from message is not equal to localApiKey.");
                     }
                 } else {
@@ -123,7 +123,7 @@ public class NotificationUtils {
             }
         }
 
-        return isSdkMessage;
+        return isRalterelMessage;
     }
 
     public static void sendClickBroadcast(Context context, String message_id, int button_id) {

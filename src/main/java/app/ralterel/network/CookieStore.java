@@ -24,7 +24,7 @@ public class CookieStore {
      * null context or null cookies stores nothing.
      */
     public void saveCookies(String cookies) {
-        Log.d("CookieManager", "saving cookies: " + cookies);
+        Log.d("CookieStore", "saving cookies: " + cookies);
         if (context == null)
             return;
         if (null != cookies) {
@@ -40,7 +40,7 @@ public class CookieStore {
                     }
                 } while (true);
                 String token = cookies.substring(start, end) + ";";
-                Log.d("CookieManager", token);
+                Log.d("CookieStore", token);
                 SdkStore.writeFile(context, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value, token);
             }
         }
@@ -48,7 +48,7 @@ public class CookieStore {
 
     public String getCookies() {
         String cookies = SdkStore.readFile(context, ConfigKey.RALTEREL_COOKIE_FILE_NAME.value);
-        Log.d("CookieManager", "cookies: " + cookies);
+        Log.d("CookieStore", "cookies: " + cookies);
         return cookies;
     }
 }

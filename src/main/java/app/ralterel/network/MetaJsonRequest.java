@@ -150,7 +150,7 @@ public class MetaJsonRequest extends JsonObjectRequest {
                 // A missing store is only logged; the request still builds and sends no Cookie
                 // header.
                 if (cookieStore == null)
-                    Log.d("MetaJsonRequest", "CookieManager is null");
+                    Log.d("MetaJsonRequest", "CookieStore is null");
                 request.cookieStore = cookieStore;
 
                 return request;
@@ -181,7 +181,7 @@ public class MetaJsonRequest extends JsonObjectRequest {
                 }
 
                 if (cookieStore == null)
-                    Log.d("MetaJsonRequest", "CookieManager is null");
+                    Log.d("MetaJsonRequest", "CookieStore is null");
                 request.cookieStore = cookieStore;
 
                 return request;

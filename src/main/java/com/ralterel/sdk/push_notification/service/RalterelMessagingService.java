@@ -37,7 +37,7 @@ public class RalterelMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         NotificationUtils utils = new NotificationUtils();
-        if (!utils.isSdkMessage(this, remoteMessage))
+        if (!utils.isRalterelMessage(this, remoteMessage))
             return;
 
         Map<String, String> data = remoteMessage.getData();
