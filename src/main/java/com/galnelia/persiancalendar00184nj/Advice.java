@@ -111,11 +111,11 @@ public class Advice extends Fragment {
      * Item order from the server is kept; only each item's getText is shown.
      */
     private void SetBimehSpinner(SpinnersData[] dataBime) {
-        List<String> waystipProvinces=new ArrayList<>();
+        List<String> items=new ArrayList<>();
         for (int i=0;i<dataBime.length;i++){
-            waystipProvinces.add(dataBime[i].getText());
+            items.add(dataBime[i].getText());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner_custom,waystipProvinces);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner_custom,items);
         adapter.setDropDownViewResource(R.layout.item_spinner_custom_2);
         bimeh.setAdapter(adapter);
     }
@@ -158,11 +158,11 @@ public class Advice extends Fragment {
     }
 
     private void SetTimeSpinner(SpinnersData[] dataTime) {
-        List<String> waystipProvinces=new ArrayList<>();
+        List<String> items=new ArrayList<>();
         for (int i=0;i<dataTime.length;i++){
-            waystipProvinces.add(dataTime[i].getText());
+            items.add(dataTime[i].getText());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner_custom,waystipProvinces);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner_custom,items);
         adapter.setDropDownViewResource(R.layout.item_spinner_custom_2);
         advice_time.setAdapter(adapter);
     }
