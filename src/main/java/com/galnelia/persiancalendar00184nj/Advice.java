@@ -189,7 +189,7 @@ public class Advice extends Fragment {
         else if (mobile.length()<10)
             Toast.makeText(getContext(), "لطفا شماره تماس خود را وارد کنید",Toast.LENGTH_SHORT).show();
         else {
-            SendForm(name.getText().toString(),mobile.getText().toString().toString(),address.getText().toString(),bimeh_name,time);
+            SendForm(name.getText().toString(),mobile.getText().toString(),address.getText().toString(),bimeh_name,time);
             // The fields are cleared as soon as the request is queued, before any reply arrives.
             name.setText("");mobile.setText("");address.setText("");}
     }
