@@ -67,8 +67,8 @@ public class QuranMenu extends Fragment {
          */
         List<DataJoz> list = Collections.emptyList();
         Context context;
-        public AdapterList(List<DataJoz> villagelist, Context con) {
-            list = villagelist;
+        public AdapterList(List<DataJoz> jozList, Context con) {
+            list = jozList;
             context = con;
         }
         @Override
