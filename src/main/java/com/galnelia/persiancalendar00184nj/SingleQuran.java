@@ -35,7 +35,7 @@ public class SingleQuran extends Fragment {
     ImageView Back;
     RecyclerView recyclerView;
 
-    List<DataQuran> Joz=new ArrayList<>();
+    List<DataQuran> Verses=new ArrayList<>();
 
     int Id=0;
 
@@ -65,8 +65,8 @@ public class SingleQuran extends Fragment {
         // there.
         GetDataBase();
 
-        Joz=GetData();
-        AdapterList adapterList=new AdapterList(Joz,getActivity()) {
+        Verses=GetData();
+        AdapterList adapterList=new AdapterList(Verses,getActivity()) {
         };
         recyclerView.setAdapter(adapterList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
