@@ -353,10 +353,10 @@ public class Splash extends AppCompatActivity {
             new Utili(this).InsertData("Title", mainData.getTitle());
         } catch (Exception ignored) {
         }
-        String test = new Utili(this).GetData("Title");
+        String storedTitle = new Utili(this).GetData("Title");
 
-        if (test.length() > 0) {
-            Title.setText(test);
+        if (storedTitle.length() > 0) {
+            Title.setText(storedTitle);
         } else {
             Title.setText("خوش آمدید");
         }
@@ -474,10 +474,10 @@ public class Splash extends AppCompatActivity {
             new Utili(this).InsertData("Title", mainData.getTitle());
         } catch (Exception ignored) {
         }
-        String test = new Utili(this).GetData("Title");
+        String storedTitle = new Utili(this).GetData("Title");
 
-        if (test.length() > 0) {
-            Title.setText(test);
+        if (storedTitle.length() > 0) {
+            Title.setText(storedTitle);
         } else {
             Title.setText("خوش آمدید");
         }
