@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.galnelia.persiancalendar00184nj.Data.EventJsonData;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.JsonDataProducts;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.MainData;
-import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.Medium;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.NewsJsonData;
 import com.galnelia.persiancalendar00184nj.util.Utili;
 import com.galnelia.persiancalendar00184nj.util.Utils;
@@ -369,8 +368,8 @@ public class Splash extends AppCompatActivity {
             // Every medium captioned "splash" is loaded into the same ImageView. Picasso cancels
             // the earlier request on a reused target, so the last match is shown.
             for (int i = 0; i < mainData.getMedium().size(); i++) {
-                if (((Medium) mainData.getMedium().get(i)).getCaption().equals("splash")) {
-                    Picasso.with(this).load(((Medium) mainData.getMedium().get(i)).getUrl()).into(imageView);
+                if (mainData.getMedium().get(i).getCaption().equals("splash")) {
+                    Picasso.with(this).load(mainData.getMedium().get(i).getUrl()).into(imageView);
                 }
             }
         } catch (Exception ignored) {
