@@ -71,12 +71,12 @@ public class ContactUs extends Fragment {
         try {
         new Utili(getActivity()).InsertData("contact_us",Splash.mainData.getContact());
         }catch (Exception e){}
-        String adv = new Utili(getActivity()).GetData("contact_us");
+        String contactText = new Utili(getActivity()).GetData("contact_us");
 
         // GetData must not return null here. The HTML is flattened to plain text before links are
         // detected.
-        if (adv.length()>0)
-        title.setAutoLinkText(String.valueOf(Html.fromHtml(adv)));
+        if (contactText.length()>0)
+        title.setAutoLinkText(String.valueOf(Html.fromHtml(contactText)));
         else
             title.setAutoLinkText("از این قسمت با ما در ارتباط باشید");
         title.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
