@@ -3,6 +3,7 @@ package com.galnelia.persiancalendar00184nj.CustomLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -79,7 +80,7 @@ public class RoundedImage extends AppCompatImageView {
         Canvas canvas = new Canvas(mask);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         // First make the whole mask opaque.
         canvas.drawRect(0, 0, width,
                 height, paint);
