@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.galnelia.persiancalendar00184nj.Data.EventJsonData;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.JsonDataProducts;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.MainData;
-import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.Medium;
 import com.galnelia.persiancalendar00184nj.SettingNetwork.ModelData.NewsJsonData;
 import com.galnelia.persiancalendar00184nj.util.Utili;
 import com.galnelia.persiancalendar00184nj.util.Utils;
@@ -353,10 +352,10 @@ public class Splash extends AppCompatActivity {
             new Utili(this).InsertData("Title", mainData.getTitle());
         } catch (Exception ignored) {
         }
-        String test = new Utili(this).GetData("Title");
+        String storedTitle = new Utili(this).GetData("Title");
 
-        if (test.length() > 0) {
-            Title.setText(test);
+        if (storedTitle.length() > 0) {
+            Title.setText(storedTitle);
         } else {
             Title.setText("خوش آمدید");
         }
@@ -369,8 +368,8 @@ public class Splash extends AppCompatActivity {
             // Every medium captioned "splash" is loaded into the same ImageView. Picasso cancels
             // the earlier request on a reused target, so the last match is shown.
             for (int i = 0; i < mainData.getMedium().size(); i++) {
-                if (((Medium) mainData.getMedium().get(i)).getCaption().equals("splash")) {
-                    Picasso.with(this).load(((Medium) mainData.getMedium().get(i)).getUrl()).into(imageView);
+                if (mainData.getMedium().get(i).getCaption().equals("splash")) {
+                    Picasso.with(this).load(mainData.getMedium().get(i).getUrl()).into(imageView);
                 }
             }
         } catch (Exception ignored) {
@@ -474,10 +473,10 @@ public class Splash extends AppCompatActivity {
             new Utili(this).InsertData("Title", mainData.getTitle());
         } catch (Exception ignored) {
         }
-        String test = new Utili(this).GetData("Title");
+        String storedTitle = new Utili(this).GetData("Title");
 
-        if (test.length() > 0) {
-            Title.setText(test);
+        if (storedTitle.length() > 0) {
+            Title.setText(storedTitle);
         } else {
             Title.setText("خوش آمدید");
         }
