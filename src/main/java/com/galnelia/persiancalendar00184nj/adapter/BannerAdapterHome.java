@@ -43,7 +43,7 @@ public class BannerAdapterHome extends PagerAdapter {
      */
     @Override public Object instantiateItem(ViewGroup view, int position) {
         View myImageLayout = inflater.inflate(R.layout.item_banner, view, false);
-        ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.imageView8);
+        ImageView myImage = myImageLayout.findViewById(R.id.imageView8);
         try {
             String img_url = list.get(position).Image;
             Picasso.with(context).load(img_url).fit().into(myImage);

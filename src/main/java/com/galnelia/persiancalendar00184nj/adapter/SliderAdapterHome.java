@@ -49,7 +49,7 @@ public class SliderAdapterHome extends PagerAdapter
         // Inflated without attaching. The view is added to the container below and removed again
         // in destroyItem.
         View view=inflater.inflate(R.layout.item_slider, container,false);
-        ImageView ImageView=(ImageView)view.findViewById(R.id.imageView8);
+        ImageView ImageView=view.findViewById(R.id.imageView8);
         try {
             // fit() scales the image to the ImageView's measured size. If the load throws, the
             // placeholder image is used.

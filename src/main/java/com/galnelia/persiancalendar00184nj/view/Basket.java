@@ -80,7 +80,7 @@ public class Basket extends Fragment {
 
     private void SetData(List<SubJsonBasket> data) {
 
-        RecyclerView recViw = (RecyclerView) view.findViewById(R.id.RecyclerView2);
+        RecyclerView recViw = view.findViewById(R.id.RecyclerView2);
         BasketAdapter adap = new BasketAdapter(getActivity().getApplication(), getActivity()) {
         };
 
@@ -162,8 +162,8 @@ public class Basket extends Fragment {
     }
 
     private void FindView() {
-        Pay = (Button) view.findViewById(R.id.button14);
-        Price = (TextView) view.findViewById(R.id.textView137);
+        Pay = view.findViewById(R.id.button14);
+        Price = view.findViewById(R.id.textView137);
     }
 
 }

@@ -81,7 +81,7 @@ public class Order extends Fragment {
 
     private void SetData(List<SubJsonOrder> data) {
 
-        RecyclerView recViw = (RecyclerView) view.findViewById(R.id.RecyclerView2);
+        RecyclerView recViw = view.findViewById(R.id.RecyclerView2);
         OrderAdapter adap = new OrderAdapter(getActivity().getApplication(), getActivity()) {
         };
 

@@ -33,7 +33,7 @@ public class Profile extends Fragment {
      * Builds the fixed profile menu. The items show in the order they are added here.
      */
     private void LoadMenu() {
-        RecyclerView recViw = (RecyclerView) view.findViewById(R.id.RecyclerView7);
+        RecyclerView recViw = view.findViewById(R.id.RecyclerView7);
         ProfileAdapter adap = new ProfileAdapter(getActivity().getApplication(), getActivity()) {
         };
 

@@ -88,7 +88,7 @@ public class TransAction extends Fragment {
     }
 
     private void SetData(JsonTransActionData json) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView7);
+        RecyclerView recyclerView = view.findViewById(R.id.RecyclerView7);
         TransActionAdapter TransActionAdapter = new TransActionAdapter(getActivity().getApplication(), getActivity()) {
         };
         // An empty entry goes in before the server rows, so the adapter always holds one more item
