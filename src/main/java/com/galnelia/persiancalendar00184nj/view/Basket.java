@@ -109,8 +109,8 @@ public class Basket extends Fragment {
             TotalPrice += RowPrice;
         }
         recViw.setAdapter(adap);
-        // Three spans laid out vertically (orientation 1).
-        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three spans laid out vertically.
+        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         Price.setText(" مبلغ کل :  " + FunctionHelper.convert(FunctionHelper.PersianNumber(TotalPrice)) + " تومان ");
 

@@ -44,8 +44,8 @@ public class Profile extends Fragment {
         adap.addItem ("خروج از حساب");
 
         recViw.setAdapter(adap);
-        // Three spans laid out vertically (orientation 1).
-        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three spans laid out vertically.
+        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
     }
 
 }
