@@ -53,8 +53,7 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
     @Override
     public HolderAddress onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
-        HolderAddress holderAddress = new HolderAddress(v);
-        return holderAddress;
+        return new HolderAddress(v);
     }
 
     @Override

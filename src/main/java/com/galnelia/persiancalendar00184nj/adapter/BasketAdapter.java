@@ -54,8 +54,7 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
     @Override
     public HolderProduct onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
-        HolderProduct holderCategoryCenter = new HolderProduct(v);
-        return holderCategoryCenter;
+        return new HolderProduct(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public abstract class BlogAdapter extends RecyclerView.Adapter<HolderBlog> {
     @Override
     public HolderBlog onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blog, parent, false);
-        HolderBlog holderCategoryCenter = new HolderBlog(v);
-        return holderCategoryCenter;
+        return new HolderBlog(v);
     }
 
     @Override
