@@ -134,13 +134,13 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
 
 
                     } else {
-                        SingleProduct SingleProduct = new SingleProduct();
+                        SingleProduct singleProduct = new SingleProduct();
                         FragmentManager fragmentManager = getActivity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        Bundle b = new Bundle();
-                        b.putString("Id", list.get(position).Id);
-                        SingleProduct.setArguments(b);
-                        fragmentTransaction.replace(R.id.fragment_holder, SingleProduct).addToBackStack(null);
+                        Bundle arguments = new Bundle();
+                        arguments.putString("Id", list.get(position).Id);
+                        singleProduct.setArguments(arguments);
+                        fragmentTransaction.replace(R.id.fragment_holder, singleProduct).addToBackStack(null);
                         fragmentTransaction.commit();
 
                     }
@@ -205,8 +205,8 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         // Buying needs a stored token. Without one, only the login dialog is shown
                         // and nothing is sent.
                         if (!new Utili(getActivity).TokenStatus()) {
-                            LoginDialog LoginDialog=new LoginDialog(getActivity);
-                            LoginDialog.Login();
+                            LoginDialog loginDialog=new LoginDialog(getActivity);
+                            loginDialog.Login();
                         } else {
                            SubAddBasket(list.get(position).Id, "Add");
                            holder.NormalBuy.setVisibility(View.INVISIBLE);
@@ -259,11 +259,11 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         public void run() {
                             try {
                                 Gson gson = new Gson();
-                                final JsonResponse JsonResponse = gson.fromJson(response, JsonResponse.class);
-                                if (JsonResponse.getError().equals("0")) {
-                                    Toast.makeText(getActivity, JsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                final JsonResponse jsonResponse = gson.fromJson(response, JsonResponse.class);
+                                if (jsonResponse.getError().equals("0")) {
+                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity, JsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception ex) {
                             }

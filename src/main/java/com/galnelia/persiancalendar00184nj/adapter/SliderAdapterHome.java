@@ -49,13 +49,13 @@ public class SliderAdapterHome extends PagerAdapter
         // Inflated without attaching. The view is added to the container below and removed again
         // in destroyItem.
         View view=inflater.inflate(R.layout.item_slider, container,false);
-        ImageView ImageView=view.findViewById(R.id.imageView8);
+        ImageView imageView=view.findViewById(R.id.imageView8);
         try {
             // fit() scales the image to the ImageView's measured size. If the load throws, the
             // placeholder image is used.
-            Picasso.with(context).load(list.get(position).Image).fit().into(ImageView);
+            Picasso.with(context).load(list.get(position).Image).fit().into(imageView);
         }catch (Exception ex){
-            ImageView.setImageResource(R.drawable.no_image);
+            imageView.setImageResource(R.drawable.no_image);
         }
         container.addView(view,0);
         return view;

@@ -89,17 +89,17 @@ public class TransAction extends Fragment {
 
     private void SetData(JsonTransActionData json) {
         RecyclerView recyclerView = view.findViewById(R.id.RecyclerView7);
-        TransActionAdapter TransActionAdapter = new TransActionAdapter(getActivity().getApplication(), getActivity()) {
+        TransActionAdapter adapter = new TransActionAdapter(getActivity().getApplication(), getActivity()) {
         };
         // An empty entry goes in before the server rows, so the adapter always holds one more item
         // than the response data.
-        TransActionAdapter.addItem(new TransActionData("","","",""));
+        adapter.addItem(new TransActionData("","","",""));
         for (int i = 0; i < json.getData().size(); i++) {
             // A null id or creation date throws here, and the catch in run() shows the connection
             // toast before setAdapter, so the list stays unset.
-            TransActionAdapter.addItem(new TransActionData(json.getData().get(i).getId().toString(), json.getData().get(i).getCreatedAt().toString(), json.getData().get(i).getPrice(), json.getData().get(i).getStatus()));
+            adapter.addItem(new TransActionData(json.getData().get(i).getId().toString(), json.getData().get(i).getCreatedAt().toString(), json.getData().get(i).getPrice(), json.getData().get(i).getStatus()));
         }
-        recyclerView.setAdapter(TransActionAdapter);
+        recyclerView.setAdapter(adapter);
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
