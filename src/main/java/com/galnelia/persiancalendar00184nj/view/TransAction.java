@@ -54,7 +54,7 @@ public class TransAction extends Fragment {
                     .build();
             GsonResponse.PostUrlAuth(SettingNetwork.MainUrl + "api/GetTransActions", new GsonResponse.HttpCallback() {
                 @Override
-                public void onSuccess(final String responce) {
+                public void onSuccess(final String response) {
                     // The fragment may be detached when the reply arrives; the result is then
                     // dropped.
                     if (getActivity() != null)
@@ -62,10 +62,10 @@ public class TransAction extends Fragment {
                             public void run() {
                                 // malformed or incomplete responses show the connection toast
                                 try {
-                                    if (responce != null) {
+                                    if (response != null) {
 
                                         Gson gson = new Gson();
-                                            JsonTransActionData Json = gson.fromJson(responce, JsonTransActionData.class);
+                                            JsonTransActionData Json = gson.fromJson(response, JsonTransActionData.class);
 
 
                                             // Any error code other than "0" leaves the list empty.
