@@ -53,8 +53,8 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
     /**
      * Appends one item and calls notifyDataSetChanged, so every visible row is bound again.
      */
-    public void addItem(BlogData text) {
-        list.add(text);
+    public void addItem(BlogData item) {
+        list.add(item);
         notifyDataSetChanged();
     }
 

@@ -34,8 +34,8 @@ public abstract class ProductOrderAdapter extends RecyclerView.Adapter<HolderOrd
         this.getActivity = getActivity;
     }
 
-    public void addItem(OrderProductData text) {
-        list.add(text);
+    public void addItem(OrderProductData item) {
+        list.add(item);
         notifyDataSetChanged();
     }
 

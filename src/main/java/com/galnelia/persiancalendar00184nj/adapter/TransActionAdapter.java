@@ -30,8 +30,8 @@ public abstract class TransActionAdapter extends RecyclerView.Adapter<HolderTran
         this.getActivity = getActivity;
     }
 
-    public void addItem(TransActionData text) {
-        list.add(text);
+    public void addItem(TransActionData item) {
+        list.add(item);
         notifyDataSetChanged();
     }
 
