@@ -224,10 +224,10 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
             }
         });
 
-        WindowManager display = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display size = display.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
-        size.getSize(point);
+        display.getSize(point);
         int screenHeight = point.y;
         int screenWidth = point.x;
     }

@@ -56,10 +56,10 @@ public abstract class ProductOrderAdapter extends RecyclerView.Adapter<HolderOrd
         holder.Price.setText(FunctionHelper.convert(FunctionHelper.PersianNumber(Integer.parseInt(list.get(position).Price))) + " تومان ");
         holder.Count.setText(list.get(position).Count);
 
-        WindowManager display = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display size = display.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
-        size.getSize(point);
+        display.getSize(point);
         int screenHeight = point.y;
         int screenWidth = point.x;
     }
