@@ -54,7 +54,7 @@ public class ProductList extends Fragment {
 
     RecyclerView recyclerView;
     ProductAdapter adapter;
-    StaggeredGridLayoutManager linearLayoutManager;
+    StaggeredGridLayoutManager layoutManager;
 
     /**
      * Set once a load-more reply for the current filter has a non-"0" error, which stops further
@@ -105,10 +105,9 @@ public class ProductList extends Fragment {
 
                                 // Offset is kept as a string for the form body. For example, "0"
                                 // becomes "10" on the first bottom hit and "20" on the next.
-                                String a = Offset;
-                                int b = Integer.parseInt(a);
-                                b = b + 10;
-                                Offset = String.valueOf(b);
+                                int offset = Integer.parseInt(Offset);
+                                offset = offset + 10;
+                                Offset = String.valueOf(offset);
 
                                 // LOADING DATA
                                 Loading = true;
@@ -200,7 +199,7 @@ public class ProductList extends Fragment {
     private void LoadMoreData(String CategoryId, String BrandId, String limit, String Offset) {
         // Same endpoint and form fields as GetProducts. The difference is that results are
         // appended to the existing adapter instead of replacing it.
-        String ss = SettingNetwork.MainUrl + "api/GetProductSearch";
+        String url = SettingNetwork.MainUrl + "api/GetProductSearch";
 
         Toast.makeText(getActivity(), "در حال دریافت مقادیر ، لطفا صبر کنید...", Toast.LENGTH_SHORT).show();
 
@@ -212,7 +211,7 @@ public class ProductList extends Fragment {
                 .addFormDataPart("limit", limit)
                 .addFormDataPart("offset", Offset)
                 .build();
-        GsonResponse.PostUrlNormal(ss, new GsonResponse.HttpCallback() {
+        GsonResponse.PostUrlNormal(url, new GsonResponse.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 // The reply can arrive after the fragment is detached. Without an activity there
@@ -230,13 +229,13 @@ public class ProductList extends Fragment {
                             Loading = false;
                             try {
                                 Gson gson = new Gson();
-                                JsonProductList ss = gson.fromJson(response, JsonProductList.class);
+                                JsonProductList products = gson.fromJson(response, JsonProductList.class);
                                 // Any error value other than "0" is treated as the end of the
                                 // list, so no more pages are requested after it.
-                                if (ss.getError().equals("0")) {
+                                if (products.getError().equals("0")) {
 
                                     // SET DATA
-                                    AddDataProduct(ss.getData());
+                                    AddDataProduct(products.getData());
                                 } else {
                                     LastPage = true;
                                     Toast.makeText(getActivity(), "محصولی موجود نیست", Toast.LENGTH_SHORT).show();
@@ -290,7 +289,7 @@ public class ProductList extends Fragment {
     private void GetProducts(String CategoryId, String BrandId, String limit, String Offset) {
         // Unlike LoadMoreData, the reply's error flag is not checked here. Whatever list parses is
         // shown.
-        String ss = SettingNetwork.MainUrl + "api/GetProductSearch";
+        String url = SettingNetwork.MainUrl + "api/GetProductSearch";
 
         MultipartBody postData = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -300,7 +299,7 @@ public class ProductList extends Fragment {
                 .addFormDataPart("limit", limit)
                 .addFormDataPart("offset", Offset)
                 .build();
-        GsonResponse.PostUrlNormal(ss, new GsonResponse.HttpCallback() {
+        GsonResponse.PostUrlNormal(url, new GsonResponse.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 if (getActivity() != null) {
@@ -312,9 +311,9 @@ public class ProductList extends Fragment {
                                 return;
                             try {
                                 Gson gson = new Gson();
-                                JsonProductList ss = gson.fromJson(response, JsonProductList.class);
+                                JsonProductList products = gson.fromJson(response, JsonProductList.class);
                                 // SET DATA
-                                SetDataProduct(ss.getData());
+                                SetDataProduct(products.getData());
 
                             } catch (Exception e) {
 
@@ -354,8 +353,8 @@ public class ProductList extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Three columns, scrolling vertically. Items of uneven height are packed per column.
-        linearLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
     }
 
