@@ -47,7 +47,7 @@ import okhttp3.MultipartBody;
  */
 public class SingleProduct extends Fragment {
     View view;
-    ViewPager Pageer;
+    ViewPager Pager;
     int CurrentPage;
     Button Buy, Add, Sub;
     TextView Count;
@@ -55,7 +55,7 @@ public class SingleProduct extends Fragment {
     TextView Titletxt, Categorytxt, Brandtxt, Sizetxt, Timetxt, Warrantytxt, Pricetxt, Descriptiontxt;
 
     String Id;
-    int Counttxt;
+    int ItemCount;
     JsonProductDetail data;
     String NumberString;
 
@@ -128,9 +128,9 @@ public class SingleProduct extends Fragment {
     }
 
     private void Listeners() {
-        // Counttxt starts at 0 on each view creation, so the Buy layout shows first and the
+        // ItemCount starts at 0 on each view creation, so the Buy layout shows first and the
         // counter layout stays hidden.
-        if(Counttxt==0){
+        if(ItemCount==0){
             BuyCons.setVisibility(View.VISIBLE);
             ItemBuyCons.setVisibility(View.INVISIBLE);
         }
@@ -140,10 +140,10 @@ public class SingleProduct extends Fragment {
                 SubAddBasket(Id, "Sub");
                 // The count changes locally right away and does not wait for the server reply. At
                 // 0 the Buy layout comes back in place of the counter.
-                Counttxt--;
-                Count.setText(Counttxt + "");
-                if(Counttxt==0){
-                    Counttxt=0;
+                ItemCount--;
+                Count.setText(ItemCount + "");
+                if(ItemCount==0){
+                    ItemCount=0;
                     BuyCons.setVisibility(View.VISIBLE);
                     ItemBuyCons.setVisibility(View.INVISIBLE);
                 }
@@ -153,8 +153,8 @@ public class SingleProduct extends Fragment {
             @Override
             public void onClick(View v) {
                 SubAddBasket(Id, "Add");
-                Counttxt++;
-                Count.setText(Counttxt + "");
+                ItemCount++;
+                Count.setText(ItemCount + "");
             }
         });
         Buy.setOnClickListener(new View.OnClickListener() {
@@ -181,11 +181,11 @@ public class SingleProduct extends Fragment {
                         // Resetting to 0 and then incrementing makes the counter show 1 after a
                         // first purchase, whatever the earlier value was. The same steps run after
                         // login and after verification.
-                        Counttxt=0;
+                        ItemCount=0;
                         BuyCons.setVisibility(View.INVISIBLE);
                         ItemBuyCons.setVisibility(View.VISIBLE);
-                        Counttxt++;
-                        Count.setText(Counttxt + "");
+                        ItemCount++;
+                        Count.setText(ItemCount + "");
 
                     }
                 }
@@ -330,11 +330,11 @@ public class SingleProduct extends Fragment {
                                         Toast.makeText(getActivity(),"با موفقیت وارد شدید",Toast.LENGTH_SHORT).show();
 
                                         SubAddBasket(Id, "Add");
-                                        Counttxt=0;
+                                        ItemCount=0;
                                         BuyCons.setVisibility(View.INVISIBLE);
                                         ItemBuyCons.setVisibility(View.VISIBLE);
-                                        Counttxt++;
-                                        Count.setText(Counttxt + "");
+                                        ItemCount++;
+                                        Count.setText(ItemCount + "");
                                         // The cart button appears once a token exists and the
                                         // first item is added.
                                         MainActivity.FabCart.setVisibility(View.VISIBLE);
@@ -417,11 +417,11 @@ public class SingleProduct extends Fragment {
                                     new Utili(getActivity()).InsertData("token", data.getAccessToken());
                                     Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
                                     SubAddBasket(Id, "Add");
-                                    Counttxt=0;
+                                    ItemCount=0;
                                     BuyCons.setVisibility(View.INVISIBLE);
                                     ItemBuyCons.setVisibility(View.VISIBLE);
-                                    Counttxt++;
-                                    Count.setText(Counttxt + "");
+                                    ItemCount++;
+                                    Count.setText(ItemCount + "");
                                     MainActivity.FabCart.setVisibility(View.VISIBLE);
                                 } else {
                                     // On a failed check the code dialog opens again with the same
@@ -499,7 +499,7 @@ public class SingleProduct extends Fragment {
      * still fill in. The gallery is loaded outside these guards.
      */
     private void SetData(SubJsonProductDetail data) {
-        LoadSlier(data.getGallery());
+        LoadSlider(data.getGallery());
         try{
             // Detail "1" shows the detail block and any other value hides it. If reading it
             // throws, for example on null, the block stays visible.
@@ -565,21 +565,21 @@ public class SingleProduct extends Fragment {
         }
     }
 
-    private void LoadSlier(List<Gallery> gallery) {
-        List<SliderData> si = new ArrayList<>();
+    private void LoadSlider(List<Gallery> gallery) {
+        List<SliderData> slides = new ArrayList<>();
         // A gallery entry whose id or url cannot be read is skipped, and the slider shows only the
         // remaining entries.
         for (int i = 0; i < gallery.size(); i++) {
             try {
-                si.add(new SliderData(gallery.get(i).getId().toString(), gallery.get(i).getUrl()));
+                slides.add(new SliderData(gallery.get(i).getId().toString(), gallery.get(i).getUrl()));
             } catch (Exception ex) {
 
             }
         }
-        Pageer = view.findViewById(R.id.pager);
-        Pageer.setAdapter(new SliderAdapterHome(getActivity(), si));
+        Pager = view.findViewById(R.id.pager);
+        Pager.setAdapter(new SliderAdapterHome(getActivity(), slides));
         CirclePageIndicator indicator = view.findViewById(R.id.indicator);
-        indicator.setViewPager(Pageer);
+        indicator.setViewPager(Pager);
         // The radius is 5 dp turned into pixels, so at density 2.0 it is 10 px.
         final float density =getResources().getDisplayMetrics().density;
         indicator.setRadius(5*density);
