@@ -89,14 +89,14 @@ public class Basket extends Fragment {
         TotalPrice = 0;
         for (int i = 0; i < data.size(); i++) {
             // Placeholder image, kept when any part of the product-to-medium-to-URL chain throws.
-            String val1 = "https://upload.wikimedia.org/wikipedia/commons/thumb/a/ac/No_image_available.svg/480px-No_image_available.svg.png";
+            String imageUrl = "https://upload.wikimedia.org/wikipedia/commons/thumb/a/ac/No_image_available.svg/480px-No_image_available.svg.png";
             try {
-                val1 = data.get(i).getProduct().getMedium().getUrl();
+                imageUrl = data.get(i).getProduct().getMedium().getUrl();
             } catch (Exception e) {
             }
 
             try {
-                adap.addItem(new BasketData(val1, data.get(i).getTitle(), data.get(i).getPrice(),
+                adap.addItem(new BasketData(imageUrl, data.get(i).getTitle(), data.get(i).getPrice(),
                         data.get(i).getProductId().toString(), data.get(i).getCount()));
             } catch (Exception e) {
                 // A row that is not shown is not paid for either.

@@ -89,25 +89,23 @@ public class Order extends Fragment {
 
 
             // Placeholder text, kept if reading the order number throws.
-            String val1 = "نامشخص";
+            String number = "نامشخص";
 
             try {
-                val1 = data.get(i).getNumber();
+                number = data.get(i).getNumber();
             } catch (Exception e) {}
 
-            String val2 = "نامشخص";
+            String address = "نامشخص";
             try {
                 // Joins address, mobile and postal code into one line. If there is no address
                 // object, the placeholder stays.
-                val2 = data.get(i).getAddress().getAddress() +
+                address = data.get(i).getAddress().getAddress() +
                         " // شماره همراه : " + data.get(i).getAddress().getMobile() +
                         " // کد پستی : " + data.get(i).getAddress().getPostalCode();
             } catch (Exception e) {}
 
             // The product list is turned back into a JSON string, so the row carries it as text.
-            OrderData dt = new OrderData(data.get(i).getId().toString(),val1,val2,new Gson().toJson(data.get(i).getProducts()));
-
-            adap.addItem(dt);
+            adap.addItem(new OrderData(data.get(i).getId().toString(),number,address,new Gson().toJson(data.get(i).getProducts())));
         }
         recViw.setAdapter(adap);
         // One vertical, non-reversed column.
