@@ -274,7 +274,7 @@ public class UserAddress extends Fragment {
      */
     private boolean ValidationInput(String Mobile,String PostalCode,String Address){
 
-        boolean B=false;
+        boolean valid=false;
 
         if (Mobile.length()<10){
             Toast.makeText(getContext(),"شماره موبایل خود را وارد کنید", Toast.LENGTH_SHORT).show();
@@ -287,9 +287,9 @@ public class UserAddress extends Fragment {
         else if (Address.length()<3){
             Toast.makeText(getContext()," آدرس خود را وارد کنید", Toast.LENGTH_SHORT).show();
         }
-        else  B=true;
+        else  valid=true;
 
-        return B;
+        return valid;
     }
 
     private void FindViews() {
