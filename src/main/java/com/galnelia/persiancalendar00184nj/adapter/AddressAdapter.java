@@ -31,14 +31,14 @@ import okhttp3.MultipartBody;
  */
 public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress> {
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
     String Type;
     List<AddressData> list = new ArrayList<>();
     private OnItemClicked onClick;
 
-    public AddressAdapter(Context context, FragmentActivity getActivity, String type) {
+    public AddressAdapter(Context context, FragmentActivity activity, String type) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
         Type = type;
     }
 
@@ -72,7 +72,7 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
                 if (Type.equals("chose")) {
-                    Toast.makeText(getActivity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
                     SendOrder(list.get(position).Id.toString());
                 }
             }
@@ -108,8 +108,8 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
             public void onSuccess(final String response) {
                 // The reply is handled on the UI thread because it shows toasts and starts an
                 // activity. With no activity the reply is dropped.
-                if (getActivity != null) {
-                    getActivity.runOnUiThread(new Runnable() {
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.wtf("dssadsadsadsad",response);
@@ -121,29 +121,29 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<HolderAddress>
                                 // text.
                                 if(jsonResponse.getError().equals("0"))
                                 {
-                                    Toast.makeText(getActivity, "در حال انتقال به درگاه بانکی", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "در حال انتقال به درگاه بانکی", Toast.LENGTH_SHORT).show();
                                     String Url = jsonResponse.getMessage();
                                     if (Url.startsWith("http://") || Url.startsWith("https://")) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
-                                        getActivity.startActivity(browserIntent);
+                                        activity.startActivity(browserIntent);
                                     } else {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + Url));
-                                        getActivity.startActivity(browserIntent);
+                                        activity.startActivity(browserIntent);
                                     }
                                 }
                                 else
                                 {
-                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(getActivity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }
             }
 
-        },getActivity,body);
+        },activity,body);
     }
 
 

@@ -37,13 +37,13 @@ import okhttp3.MultipartBody;
  */
 public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> {
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
     List<BasketData> list = new ArrayList<>();
     private OnItemClicked onClick;
 
-    public BasketAdapter(Context context, FragmentActivity getActivity) {
+    public BasketAdapter(Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     public void addItem(BasketData item) {
@@ -75,7 +75,7 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
         }
         holder.Description.setText(Price + "تومان");
         try {
-            Picasso.with(getActivity).load(list.get(position).getImage()).into(holder.Image);
+            Picasso.with(activity).load(list.get(position).getImage()).into(holder.Image);
         } catch (Exception e) {
             holder.Image.setImageResource(R.drawable.no_image);
         }
@@ -85,7 +85,7 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
                 SingleProduct singleProduct = new SingleProduct();
-                FragmentTransaction fragmentTransaction = getActivity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 Bundle arguments = new Bundle();
                 arguments.putString("Id", list.get(position).getId());
                 singleProduct.setArguments(arguments);
@@ -140,8 +140,8 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
                 // Without a token, a login dialog is shown and nothing is sent.
-                if (new Utili(getActivity).TokenStatus() == false) {
-                    LoginDialog loginDialog = new LoginDialog(getActivity);
+                if (new Utili(activity).TokenStatus() == false) {
+                    LoginDialog loginDialog = new LoginDialog(activity);
                     loginDialog.Login();
                 } else if (position != RecyclerView.NO_POSITION) {
                     SubAddBasket(list.get(position).getId(), "Add");
@@ -167,7 +167,7 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
      * form. The reply message is shown whether or not error is "0".
      */
     private void SubAddBasket(String Id, String Type) {
-        Toast.makeText(getActivity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("product_id", Id)
@@ -176,28 +176,28 @@ public abstract class BasketAdapter extends RecyclerView.Adapter<HolderProduct> 
         GsonResponse.PostUrlAuth(SettingNetwork.MainUrl + "api/AddSubBasket", new GsonResponse.HttpCallback() {
             @Override
             public void onSuccess(final String response) {
-                if (getActivity != null) {
-                    getActivity.runOnUiThread(new Runnable() {
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Gson gson = new Gson();
                                 JsonResponse jsonResponse = gson.fromJson(response, JsonResponse.class);
                                 if (jsonResponse.getError().equals("0")) {
-                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (Exception e) {
-                                Toast.makeText(getActivity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }
             }
 
-        }, getActivity, body);
+        }, activity, body);
     }
 
     @Override

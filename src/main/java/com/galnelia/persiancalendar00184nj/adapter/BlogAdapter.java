@@ -24,13 +24,13 @@ import java.util.List;
  */
 public abstract class BlogAdapter extends RecyclerView.Adapter<HolderBlog> {
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
     List<BlogData> list = new ArrayList<>();
     private OnItemClicked onClick;
 
-    public BlogAdapter(Context context, FragmentActivity getActivity) {
+    public BlogAdapter(Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     public void addItem(BlogData item) {
@@ -51,7 +51,7 @@ public abstract class BlogAdapter extends RecyclerView.Adapter<HolderBlog> {
         // page.
         holder.Description.setText("");
         try {
-            Picasso.with(getActivity).load(list.get(position).Image).into(holder.Image);
+            Picasso.with(activity).load(list.get(position).Image).into(holder.Image);
         } catch (Exception e) {
             holder.Image.setImageResource(R.drawable.no_image);
         }
@@ -61,7 +61,7 @@ public abstract class BlogAdapter extends RecyclerView.Adapter<HolderBlog> {
                 // The holder's current position, since insert() and remove() don't rebind the rows they move.
                 int position = holder.getAdapterPosition();
                 SingleBlog singleBlog = new SingleBlog();
-                FragmentTransaction fragmentTransaction = getActivity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 Bundle arguments = new Bundle();
                 arguments.putString("Image", list.get(position).Image);
                 arguments.putString("Title", list.get(position).Title);

@@ -26,11 +26,11 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<HolderOrder> {
 
     List<OrderData> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public OrderAdapter(Context context, FragmentActivity getActivity) {
+    public OrderAdapter(Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     public void addItem(OrderData item) {
@@ -56,7 +56,7 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<HolderOrder> {
                 Bundle args = new Bundle();
                 args.putString("data", list.get(position).getData());
                 singleOrder.setArguments(args);
-                FragmentTransaction transaction = getActivity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_holder, singleOrder).addToBackStack(null);
                 transaction.commit();
             }

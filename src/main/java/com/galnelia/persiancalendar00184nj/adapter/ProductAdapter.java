@@ -43,11 +43,11 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
 
     List<BlogData> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public ProductAdapter( Context context, FragmentActivity getActivity) {
+    public ProductAdapter( Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
 
 
         try {
-            Picasso.with(getActivity).load(list.get(position).Image).into(holder.Image);
+            Picasso.with(activity).load(list.get(position).Image).into(holder.Image);
         } catch (Exception ex) {
             holder.Image.setImageResource(R.drawable.no_image);
         }
@@ -130,12 +130,12 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getActivity.startActivity(intent);
+                        activity.startActivity(intent);
 
 
                     } else {
                         SingleProduct singleProduct = new SingleProduct();
-                        FragmentManager fragmentManager = getActivity.getSupportFragmentManager();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         Bundle arguments = new Bundle();
                         arguments.putString("Id", list.get(position).Id);
@@ -198,14 +198,14 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getActivity.startActivity(intent);
+                        activity.startActivity(intent);
 
                     } else {
 
                         // Buying needs a stored token. Without one, only the login dialog is shown
                         // and nothing is sent.
-                        if (!new Utili(getActivity).TokenStatus()) {
-                            LoginDialog loginDialog=new LoginDialog(getActivity);
+                        if (!new Utili(activity).TokenStatus()) {
+                            LoginDialog loginDialog=new LoginDialog(activity);
                             loginDialog.Login();
                         } else {
                            SubAddBasket(list.get(position).Id, "Add");
@@ -240,7 +240,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
     private void SubAddBasket(String ProductId, String Type) {
 
 
-        Toast.makeText(getActivity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
 
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
@@ -253,17 +253,17 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
             public void onSuccess(final String response) {
                 // The toasts are posted through runOnUiThread so they run on the main thread,
                 // whichever thread delivers the callback.
-                if (getActivity != null) {
-                    getActivity.runOnUiThread(new Runnable() {
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Gson gson = new Gson();
                                 final JsonResponse jsonResponse = gson.fromJson(response, JsonResponse.class);
                                 if (jsonResponse.getError().equals("0")) {
-                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception ex) {
                             }
@@ -271,7 +271,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                     });
                 }
             }
-        }, getActivity, requestBody.build());
+        }, activity, requestBody.build());
     }
 
 

@@ -27,11 +27,11 @@ public abstract class ProductOrderAdapter extends RecyclerView.Adapter<HolderOrd
 
     List<OrderProductData> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public ProductOrderAdapter(Context context, FragmentActivity getActivity) {
+    public ProductOrderAdapter(Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     public void addItem(OrderProductData item) {

@@ -28,11 +28,11 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<HolderProfile>
 
     List<String> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public ProfileAdapter( Context context, FragmentActivity getActivity) {
+    public ProfileAdapter( Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     public void addItem(String text) {
@@ -68,12 +68,12 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<HolderProfile>
      */
     private void ChangeItem(int position) {
         if (position == 4) {
-            Toast.makeText(getActivity, "با موفقیت خروج کردید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "با موفقیت خروج کردید", Toast.LENGTH_SHORT).show();
             try {
                 // Stores a null token and closes the activity. The success toast is shown before
                 // this runs, even if it fails.
-                new Utili(getActivity).InsertData("token", null);
-                getActivity.finish();
+                new Utili(activity).InsertData("token", null);
+                activity.finish();
             } catch (Exception ex) {
             }
         } else {
@@ -86,7 +86,7 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<HolderProfile>
             try {
                 // newInstance needs a public no-argument constructor on each class. The class name
                 // is the fragment tag, and the back stack entry lets Back return to the profile.
-                getActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, (Fragment) mains[position].newInstance(), mains[position].getName()).addToBackStack(null).commit();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, (Fragment) mains[position].newInstance(), mains[position].getName()).addToBackStack(null).commit();
             } catch (Exception ex) {
             }
         }

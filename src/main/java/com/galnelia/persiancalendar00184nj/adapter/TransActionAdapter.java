@@ -23,11 +23,11 @@ public abstract class TransActionAdapter extends RecyclerView.Adapter<HolderTran
 
     List<TransActionData> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public TransActionAdapter( Context context, FragmentActivity getActivity) {
+    public TransActionAdapter( Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     public void addItem(TransActionData item) {
