@@ -31,9 +31,9 @@ public class SingleOrder extends Fragment {
         if(getArguments()!=null)
         {
             Gson gson = new Gson();
-            String UserString = getArguments().getString("data", null);
+            String productsJson = getArguments().getString("data", null);
             // The JSON must be an array of JsonOrderProduct objects; each element becomes one row.
-            JsonOrderProduct[] arrayProduct = gson.fromJson(UserString,JsonOrderProduct[].class);
+            JsonOrderProduct[] arrayProduct = gson.fromJson(productsJson,JsonOrderProduct[].class);
 
             SetData(arrayProduct);
         }
@@ -41,7 +41,7 @@ public class SingleOrder extends Fragment {
     }
 
     private void SetData(JsonOrderProduct[] arrayProduct) {
-        RecyclerView routeListRecyclerView = view.findViewById(R.id.RecyclerView2);
+        RecyclerView recyclerView = view.findViewById(R.id.RecyclerView2);
         ProductOrderAdapter adapter=new ProductOrderAdapter(getActivity().getApplication(),getActivity()) {
         };
         // Rows keep the order of the JSON array and are all added before the adapter is attached.
@@ -49,8 +49,8 @@ public class SingleOrder extends Fragment {
         {
             adapter.addItem(new OrderProductData(arrayProduct[i].getTitle(),arrayProduct[i].getCount(),arrayProduct[i].getPrice()));
         }
-        routeListRecyclerView.setAdapter(adapter);
-        routeListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     private void FindViews() {
