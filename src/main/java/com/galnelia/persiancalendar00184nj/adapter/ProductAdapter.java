@@ -43,18 +43,18 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
 
     List<BlogData> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public ProductAdapter( Context context, FragmentActivity getActivity) {
+    public ProductAdapter( Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
     /**
      * Appends one item and calls notifyDataSetChanged, so every visible row is bound again.
      */
-    public void addItem(BlogData text) {
-        list.add(text);
+    public void addItem(BlogData item) {
+        list.add(item);
         notifyDataSetChanged();
     }
 
@@ -88,7 +88,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
 
 
         try {
-            Picasso.with(getActivity).load(list.get(position).Image).into(holder.Image);
+            Picasso.with(activity).load(list.get(position).Image).into(holder.Image);
         } catch (Exception ex) {
             holder.Image.setImageResource(R.drawable.no_image);
         }
@@ -130,17 +130,17 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getActivity.startActivity(intent);
+                        activity.startActivity(intent);
 
 
                     } else {
-                        SingleProduct SingleProduct = new SingleProduct();
-                        FragmentManager fragmentManager = getActivity.getSupportFragmentManager();
+                        SingleProduct singleProduct = new SingleProduct();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        Bundle b = new Bundle();
-                        b.putString("Id", list.get(position).Id);
-                        SingleProduct.setArguments(b);
-                        fragmentTransaction.replace(R.id.fragment_holder, SingleProduct).addToBackStack(null);
+                        Bundle arguments = new Bundle();
+                        arguments.putString("Id", list.get(position).Id);
+                        singleProduct.setArguments(arguments);
+                        fragmentTransaction.replace(R.id.fragment_holder, singleProduct).addToBackStack(null);
                         fragmentTransaction.commit();
 
                     }
@@ -198,15 +198,15 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getActivity.startActivity(intent);
+                        activity.startActivity(intent);
 
                     } else {
 
                         // Buying needs a stored token. Without one, only the login dialog is shown
                         // and nothing is sent.
-                        if (!new Utili(getActivity).TokenStatus()) {
-                            LoginDialog LoginDialog=new LoginDialog(getActivity);
-                            LoginDialog.Login();
+                        if (!new Utili(activity).TokenStatus()) {
+                            LoginDialog loginDialog=new LoginDialog(activity);
+                            loginDialog.Login();
                         } else {
                            SubAddBasket(list.get(position).Id, "Add");
                            holder.NormalBuy.setVisibility(View.INVISIBLE);
@@ -224,10 +224,10 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
             }
         });
 
-        WindowManager display = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display size = display.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
-        size.getSize(point);
+        display.getSize(point);
         int screenHeight = point.y;
         int screenWidth = point.x;
     }
@@ -240,7 +240,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
     private void SubAddBasket(String ProductId, String Type) {
 
 
-        Toast.makeText(getActivity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "لطفا صبر کنید", Toast.LENGTH_SHORT).show();
 
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
@@ -253,17 +253,17 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
             public void onSuccess(final String response) {
                 // The toasts are posted through runOnUiThread so they run on the main thread,
                 // whichever thread delivers the callback.
-                if (getActivity != null) {
-                    getActivity.runOnUiThread(new Runnable() {
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Gson gson = new Gson();
-                                final JsonResponse JsonResponse = gson.fromJson(response, JsonResponse.class);
-                                if (JsonResponse.getError().equals("0")) {
-                                    Toast.makeText(getActivity, JsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                final JsonResponse jsonResponse = gson.fromJson(response, JsonResponse.class);
+                                if (jsonResponse.getError().equals("0")) {
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity, JsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, jsonResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception ex) {
                             }
@@ -271,7 +271,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter<HolderProduct>
                     });
                 }
             }
-        }, getActivity, requestBody.build());
+        }, activity, requestBody.build());
     }
 
 

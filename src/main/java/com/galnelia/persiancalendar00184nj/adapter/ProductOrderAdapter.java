@@ -27,15 +27,15 @@ public abstract class ProductOrderAdapter extends RecyclerView.Adapter<HolderOrd
 
     List<OrderProductData> list = new ArrayList<>();
     Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
 
-    public ProductOrderAdapter(Context context, FragmentActivity getActivity) {
+    public ProductOrderAdapter(Context context, FragmentActivity activity) {
         this.context = context;
-        this.getActivity = getActivity;
+        this.activity = activity;
     }
 
-    public void addItem(OrderProductData text) {
-        list.add(text);
+    public void addItem(OrderProductData item) {
+        list.add(item);
         notifyDataSetChanged();
     }
 
@@ -56,10 +56,10 @@ public abstract class ProductOrderAdapter extends RecyclerView.Adapter<HolderOrd
         holder.Price.setText(FunctionHelper.convert(FunctionHelper.PersianNumber(Integer.parseInt(list.get(position).Price))) + " تومان ");
         holder.Count.setText(list.get(position).Count);
 
-        WindowManager display = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display size = display.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
-        size.getSize(point);
+        display.getSize(point);
         int screenHeight = point.y;
         int screenWidth = point.x;
     }

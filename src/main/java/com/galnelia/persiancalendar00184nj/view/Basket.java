@@ -80,7 +80,7 @@ public class Basket extends Fragment {
 
     private void SetData(List<SubJsonBasket> data) {
 
-        RecyclerView recViw = (RecyclerView) view.findViewById(R.id.RecyclerView2);
+        RecyclerView recViw = view.findViewById(R.id.RecyclerView2);
         BasketAdapter adap = new BasketAdapter(getActivity().getApplication(), getActivity()) {
         };
 
@@ -89,14 +89,14 @@ public class Basket extends Fragment {
         TotalPrice = 0;
         for (int i = 0; i < data.size(); i++) {
             // Placeholder image, kept when any part of the product-to-medium-to-URL chain throws.
-            String val1 = "https://upload.wikimedia.org/wikipedia/commons/thumb/a/ac/No_image_available.svg/480px-No_image_available.svg.png";
+            String imageUrl = "https://upload.wikimedia.org/wikipedia/commons/thumb/a/ac/No_image_available.svg/480px-No_image_available.svg.png";
             try {
-                val1 = data.get(i).getProduct().getMedium().getUrl();
+                imageUrl = data.get(i).getProduct().getMedium().getUrl();
             } catch (Exception e) {
             }
 
             try {
-                adap.addItem(new BasketData(val1, data.get(i).getTitle(), data.get(i).getPrice(),
+                adap.addItem(new BasketData(imageUrl, data.get(i).getTitle(), data.get(i).getPrice(),
                         data.get(i).getProductId().toString(), data.get(i).getCount()));
             } catch (Exception e) {
                 // A row that is not shown is not paid for either.
@@ -109,8 +109,8 @@ public class Basket extends Fragment {
             TotalPrice += RowPrice;
         }
         recViw.setAdapter(adap);
-        // Three spans laid out vertically (orientation 1).
-        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three spans laid out vertically.
+        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         Price.setText(" مبلغ کل :  " + FunctionHelper.convert(FunctionHelper.PersianNumber(TotalPrice)) + " تومان ");
 
@@ -162,8 +162,8 @@ public class Basket extends Fragment {
     }
 
     private void FindView() {
-        Pay = (Button) view.findViewById(R.id.button14);
-        Price = (TextView) view.findViewById(R.id.textView137);
+        Pay = view.findViewById(R.id.button14);
+        Price = view.findViewById(R.id.textView137);
     }
 
 }

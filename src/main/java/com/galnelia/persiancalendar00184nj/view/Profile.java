@@ -33,7 +33,7 @@ public class Profile extends Fragment {
      * Builds the fixed profile menu. The items show in the order they are added here.
      */
     private void LoadMenu() {
-        RecyclerView recViw = (RecyclerView) view.findViewById(R.id.RecyclerView7);
+        RecyclerView recViw = view.findViewById(R.id.RecyclerView7);
         ProfileAdapter adap = new ProfileAdapter(getActivity().getApplication(), getActivity()) {
         };
 
@@ -44,8 +44,8 @@ public class Profile extends Fragment {
         adap.addItem ("خروج از حساب");
 
         recViw.setAdapter(adap);
-        // Three spans laid out vertically (orientation 1).
-        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three spans laid out vertically.
+        recViw.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
     }
 
 }

@@ -54,7 +54,7 @@ public class TransAction extends Fragment {
                     .build();
             GsonResponse.PostUrlAuth(SettingNetwork.MainUrl + "api/GetTransActions", new GsonResponse.HttpCallback() {
                 @Override
-                public void onSuccess(final String responce) {
+                public void onSuccess(final String response) {
                     // The fragment may be detached when the reply arrives; the result is then
                     // dropped.
                     if (getActivity() != null)
@@ -62,10 +62,10 @@ public class TransAction extends Fragment {
                             public void run() {
                                 // malformed or incomplete responses show the connection toast
                                 try {
-                                    if (responce != null) {
+                                    if (response != null) {
 
                                         Gson gson = new Gson();
-                                            JsonTransActionData Json = gson.fromJson(responce, JsonTransActionData.class);
+                                            JsonTransActionData Json = gson.fromJson(response, JsonTransActionData.class);
 
 
                                             // Any error code other than "0" leaves the list empty.
@@ -88,18 +88,18 @@ public class TransAction extends Fragment {
     }
 
     private void SetData(JsonTransActionData json) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView7);
-        TransActionAdapter TransActionAdapter = new TransActionAdapter(getActivity().getApplication(), getActivity()) {
+        RecyclerView recyclerView = view.findViewById(R.id.RecyclerView7);
+        TransActionAdapter adapter = new TransActionAdapter(getActivity().getApplication(), getActivity()) {
         };
         // An empty entry goes in before the server rows, so the adapter always holds one more item
         // than the response data.
-        TransActionAdapter.addItem(new TransActionData("","","",""));
+        adapter.addItem(new TransActionData("","","",""));
         for (int i = 0; i < json.getData().size(); i++) {
             // A null id or creation date throws here, and the catch in run() shows the connection
             // toast before setAdapter, so the list stays unset.
-            TransActionAdapter.addItem(new TransActionData(json.getData().get(i).getId().toString(), json.getData().get(i).getCreatedAt().toString(), json.getData().get(i).getPrice(), json.getData().get(i).getStatus()));
+            adapter.addItem(new TransActionData(json.getData().get(i).getId().toString(), json.getData().get(i).getCreatedAt().toString(), json.getData().get(i).getPrice(), json.getData().get(i).getStatus()));
         }
-        recyclerView.setAdapter(TransActionAdapter);
+        recyclerView.setAdapter(adapter);
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
