@@ -121,8 +121,8 @@ public class LoginDialog {
     }
 
     /**
-     * With a name the server's message is the verification code; without one, on error "0", it is
-     * the token.
+     * On error "0" the server's message is the verification code with a name, and the token without
+     * one; any other error shows the message.
      */
     private void SendLoginRequest(String Number, final String Name, int AdminId) {
         MultipartBody formBody = new MultipartBody.Builder()
@@ -139,7 +139,7 @@ public class LoginDialog {
                     public void run() {
                         try {
                             JsonResponse data = new Gson().fromJson(response, JsonResponse.class);
-                            if (Name.length() >= 1) {
+                            if (Name.length() >= 1 && data.getError().equals("0")) {
                                 VerifyCodeRequest(data.getMessage());
                             } else if (data.getError().equals("0")) {
                                 new Utili(activity).InsertData("token", data.getMessage());
@@ -149,6 +149,7 @@ public class LoginDialog {
                                 Toast.makeText(activity, data.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(activity, "اشکال در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

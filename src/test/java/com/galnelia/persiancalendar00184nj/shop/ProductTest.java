@@ -130,6 +130,15 @@ public class ProductTest extends ShopTestBase {
         d.findViewById(R.id.button11).performClick();
         waitFor(() -> toasted("این شماره ثبت نام نشده است"));
         assertEquals("", token());
+        ((HolderProduct) row(v, R.id.RecyclerView2, 0)).More.performClick();
+        dialog().findViewById(R.id.button6).performClick();
+        Dialog reg = dialog();
+        type(reg, R.id.editTextTextPersonName, MOBILE);
+        type(reg, R.id.editTextTextPersonName2, "Ali");
+        ((CheckBox) reg.findViewById(R.id.checkBox2)).setChecked(true);
+        reg.findViewById(R.id.button11).performClick();
+        waitFor(() -> toasted("این شماره قبلا ثبت نام شده است"));
+        assertSame(reg, dialog());
 
         ((HolderProduct) row(v, R.id.RecyclerView2, 0)).More.performClick();
         type(dialog(), R.id.editTextTextPersonName, MOBILE);
